@@ -1,0 +1,12 @@
+package org.ellenex.shengxi.core.http;
+
+import org.ellenex.shengxi.model.BaseRespData;
+
+/**
+ * Request callback; onStateError receives the response model instead of an exception.
+ */
+public interface OkHttpListener {
+        void onFailed(Exception e);
+        void onSuccess(Object obj);
+        void onStateError(BaseRespData obj);
+    }

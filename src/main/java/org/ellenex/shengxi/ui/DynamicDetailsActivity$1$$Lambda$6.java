@@ -1,0 +1,37 @@
+package org.ellenex.shengxi.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import org.ellenex.shengxi.model.baseModel.BaseCommentBean;
+
+/**
+ * Holds the outer DynamicDetailsActivity$1 and one comment bean, both fixed at construction, so
+ * each click refers to the bean captured then.
+ */
+final class DynamicDetailsActivity$1$$Lambda$6 implements View.OnClickListener {
+    private final DynamicDetailsActivity$1 arg$1;
+    private final BaseCommentBean arg$2;
+
+    private DynamicDetailsActivity$1$$Lambda$6(DynamicDetailsActivity$1 outer, BaseCommentBean baseCommentBean) {
+        this.arg$1 = outer;
+        this.arg$2 = baseCommentBean;
+    }
+
+    private static View.OnClickListener get$Lambda(DynamicDetailsActivity$1 outer, BaseCommentBean baseCommentBean) {
+        return new DynamicDetailsActivity$1$$Lambda$6(outer, baseCommentBean);
+    }
+
+    public static View.OnClickListener lambdaFactory$(DynamicDetailsActivity$1 outer, BaseCommentBean baseCommentBean) {
+        return new DynamicDetailsActivity$1$$Lambda$6(outer, baseCommentBean);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Forwards to static access$lambda$3 with the outer instance passed explicitly, followed
+        // by the bean and the view.
+        DynamicDetailsActivity$1.access$lambda$3(this.arg$1, this.arg$2, view);
+    }
+}

@@ -1,0 +1,209 @@
+package org.ellenex.shengxi.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+import org.ellenex.shengxi.R;
+import org.ellenex.shengxi.core.http.OkHttpListener;
+import org.ellenex.shengxi.model.BaseRespData;
+import org.ellenex.shengxi.model.UserData;
+import org.ellenex.shengxi.tools.FileUtils;
+import org.ellenex.shengxi.ui.baseUI.BaseActivity;
+import org.ellenex.shengxi.wedgit.CheckUserIconView;
+import org.ellenex.shengxi.wedgit.TransLayout;
+import org.ellenex.shengxi.wedgit.tintView.TintToobar;
+
+/**
+ * Shows a user's name, frequency id, avatar and QR code. The QR image can be saved under
+ * shengxi/download on external storage.
+ */
+public class QrcodeActivity extends BaseActivity {
+
+
+    @BindView(R.id.tintToolbar)
+    TintToobar mTintToobar;
+    @BindView(R.id.iv_UserLogo)
+    ImageView mIvUserLogo;
+    @BindView(R.id.tv_User)
+    TextView mTvName;
+    @BindView(R.id.tv_Id)
+    TextView mTvId;
+    @BindView(R.id.imgQrcode)
+    ImageView mIvQrCode;
+    @BindView(R.id.iv_Other)
+    ImageView mIvOther;
+    @BindView(R.id.transLayout)
+    TransLayout mTransLayout;
+    @BindView(R.id.checkIcon)
+    CheckUserIconView mUserIconView;
+
+    private String mUid;
+    private String mPath;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_qrcode;
+    }
+
+    @Override
+    protected void initView() {
+        ButterKnife.bind(this);
+        setSupportActionBar(mTintToobar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+        mUserIconView.setViewVisible();
+    }
+
+    @Override
+    protected void initData() {
+        mUid = getIntent().getStringExtra("Uid");
+        request(1);
+    }
+
+    @Override
+    protected void initEvent() {
+        // show() is used as a toggle: it opens the overlay here and closes it after saving or on
+        // back.
+        mIvOther.setOnClickListener(v-> mUserIconView.show());
+        mUserIconView.setOnClickListener(v->{
+            // Saving does nothing until request() has stored the QR URL in mPath.
+            if (!TextUtils.isEmpty(mPath)) {
+                saveToLocal(mPath);
+                mUserIconView.show();
+            }
+        });
+    }
+
+
+
+
+    private void saveToLocal(String path) {
+        if (TextUtils.isEmpty(path)) {
+            showToast("保存图片失败");
+        } else {
+            // The file name is everything after the last '/'. For example, ".../qr/abc.png" gives
+            // "abc.png".
+            String name = path.substring(path.lastIndexOf("/") + 1, path.length());
+            File file = new File(Environment.getExternalStorageDirectory(),
+                    "shengxi/download/" + name);
+
+            // If a file with that name already exists, nothing is downloaded. This check runs
+            // before any network or directory work.
+            if (file.exists()) {
+                showToast("二维码已存在");
+            } else {
+                mTransLayout.showProgress();
+                new AsyncTask<Void, Void, File>() {
+                    @Override
+                    protected File doInBackground(Void... voids) {
+                        try {
+                            // Integer.MIN_VALUE is Glide's original-size marker, so the image is
+                            // fetched unscaled. get() blocks, which is why it runs in
+                            // doInBackground.
+                            return Glide.with(QrcodeActivity.this)
+                                    .load(path).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .get();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } catch (ExecutionException e) {
+                            e.printStackTrace();
+                        }
+                        // An interruption or a failed load both return null, which is reported as
+                        // a failed save.
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(File s) {
+                        super.onPostExecute(s);
+                        if (s == null) {
+                            showToast("图片保存失败");
+                        } else {
+                            File bootfile = new File(Environment.getExternalStorageDirectory(), "shengxi/download");
+                            // The download folder is created only after the download has
+                            // succeeded.
+                            if (!bootfile.exists()) {
+                                bootfile.mkdirs();
+                            }
+                            File file = new File(bootfile.getAbsolutePath() + "/" + name);
+                            // Glide's downloaded file is copied into the download folder under the
+                            // name taken from the URL.
+                            FileUtils.copyFile(s, file);
+                            //通知系统相册刷新
+                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            Uri contentUri = Uri.fromFile(file);
+                            mediaScanIntent.setData(contentUri);
+                            sendBroadcast(mediaScanIntent);
+                            showToast("保存成功");
+                        }
+                        // The progress view is dismissed whether the save succeeded or failed.
+                        mTransLayout.showContent();
+                    }
+                }.execute();
+            }
+
+        }
+    }
+
+
+
+
+
+    @Override
+    protected void request(int flag) {
+        // The flag is not part of the URL; this always loads the profile for mUid.
+        mHelper.NetObject(0, "https://api.app.example/user_info/" + mUid + "?device=android", null, UserData.class, new OkHttpListener() {
+            @Override
+            public void onSuccess(Object o) {
+                UserData data = (UserData) o;
+                mTvName.setText(data.getData().getName());
+                mTvId.setText(getString(R.string.string_voice_Frequency) + data.getData().getFrequency_id());
+                Glide.with(QrcodeActivity.this).load(data.getData().getQrcode()).centerCrop().into(mIvQrCode);
+                Glide.with(QrcodeActivity.this).load(data.getData().getAvatar()).centerCrop().into(mIvUserLogo);
+                // mPath is set last. Until this runs, tapping the overlay does not save.
+                mPath = data.getData().getQrcode();
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+
+            }
+
+            @Override
+            public void onStateError(BaseRespData resp) {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // When the overlay is showing, back closes it and consumes the key. Otherwise the activity
+        // handles back as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mUserIconView.isShow()){
+            mUserIconView.show();
+            return true;
+        }else {
+            return super.onKeyDown(keyCode,event);
+        }
+    }
+}
