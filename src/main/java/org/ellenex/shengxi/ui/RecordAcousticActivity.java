@@ -44,6 +44,7 @@ import okhttp3.Response;
 
 import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.core.App;
+import org.ellenex.shengxi.core.http.ApiHost;
 import org.ellenex.shengxi.core.http.OkHttpListener;
 import org.ellenex.shengxi.core.http.UpQiNiuManager;
 import org.ellenex.shengxi.dialog.DialogCancelInvalidate;
@@ -69,6 +70,8 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
     TextView mTvRecord;/*即普通录音界面的重新录制*/
     @BindView(R.id.relativeRecord)
     RelativeLayout mRelativeRecord;
+    @BindView(R.id.relative_Operate)
+    RelativeLayout mRelativeOperate;
     @BindView(R.id.linearOperate)
     LinearLayout mLinearOperate;
     @BindView(R.id.tv_Cancel)
@@ -567,7 +570,7 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
             Request request = new Request.Builder()
                     .addHeader("cookie", SPUtils.getString(RecordAcousticActivity.this, "Cookie", ""))
                     .post(formBody)
-                    .url("https://api.voiceapp.example/send?device=android&language=" + SPUtils.getString(RecordAcousticActivity.this, "language", SPUtils.getString(RecordAcousticActivity.this, "def_Language", "cn")))
+                    .url(ApiHost.map("https://api.voiceapp.example/send?device=android&language=" + SPUtils.getString(RecordAcousticActivity.this, "language", SPUtils.getString(RecordAcousticActivity.this, "def_Language", "cn"))))
                     .build();
             Call call = client.newCall(request);
             call.enqueue(new okhttp3.Callback() {

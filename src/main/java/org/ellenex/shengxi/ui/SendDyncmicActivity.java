@@ -44,6 +44,7 @@ import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.core.App;
 import org.ellenex.shengxi.core.adapter.BaseAdapterHelper;
 import org.ellenex.shengxi.core.adapter.QuickAdapter;
+import org.ellenex.shengxi.core.http.ApiHost;
 import org.ellenex.shengxi.core.http.OkHttpListener;
 import org.ellenex.shengxi.core.http.UpQiNiuManager;
 import org.ellenex.shengxi.dialog.DialogCancelDeployDynamic;
@@ -395,9 +396,9 @@ public class SendDyncmicActivity extends BaseActivity {
                     .add("voice_length", mMap.get("voice_length"))
                     .build();
             Request request = new Request.Builder().addHeader("cookie", SPUtils.getString(SendDyncmicActivity.this, "Cookie", ""))
-                    .post(formBody).url("https://api.voiceapp.example/send?device=android&language=" + SPUtils.getString(SendDyncmicActivity.this, "language", SPUtils.getString(SendDyncmicActivity.this, "def_Language", "cn"))).build();
+                    .post(formBody).url(ApiHost.map("https://api.voiceapp.example/send?device=android&language=" + SPUtils.getString(SendDyncmicActivity.this, "language", SPUtils.getString(SendDyncmicActivity.this, "def_Language", "cn")))).build();
             Call call = client.newCall(request);
-            call.enqueue(new Callback() {
+            call.enqueue(new okhttp3.Callback() {
                 // OkHttp runs these callbacks on its own threads, so the failure toast is posted
                 // with runOnUiThread.
                 @Override

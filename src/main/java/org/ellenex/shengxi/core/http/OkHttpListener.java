@@ -5,8 +5,8 @@ import org.ellenex.shengxi.model.BaseRespData;
 /**
  * Request callback; onStateError receives the response model instead of an exception.
  */
-public interface OkHttpListener {
+public interface OkHttpListener<T> {
         void onFailed(Exception e);
-        void onSuccess(Object obj);
+        void onSuccess(T obj);
         void onStateError(BaseRespData obj);
     }

@@ -130,6 +130,8 @@ public class Act_SelectPicList extends BaseActivity {
     TextView mtvPre;
     @BindView(R.id.tv_Count)
     TextView mTvCount;
+    @BindView(R.id.tv_Cancel)
+    TextView mTvCancel;
 
     @Override
     protected void initData() {

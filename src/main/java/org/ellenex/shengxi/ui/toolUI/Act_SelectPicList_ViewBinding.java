@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.ellenex.shengxi.R;
@@ -19,6 +20,8 @@ import org.ellenex.shengxi.wedgit.tintView.TintToobar;
  */
 public class Act_SelectPicList_ViewBinding implements Unbinder {
 	private Act_SelectPicList target;
+	private View viewTvCancel;
+	private View viewTvCount;
 
 	@UiThread
 	public Act_SelectPicList_ViewBinding(Act_SelectPicList target) {
@@ -28,17 +31,34 @@ public class Act_SelectPicList_ViewBinding implements Unbinder {
 	}
 
 	@UiThread
-	public Act_SelectPicList_ViewBinding(Act_SelectPicList target, View source) {
+	public Act_SelectPicList_ViewBinding(final Act_SelectPicList target, View source) {
 		this.target = target;
 
 		// findRequiredViewAsType throws if the id is absent or the view has another type. The
 		// quoted field name appears in that error message.
-		target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_Cancel, "field 'mTvCancel'", TextView.class);
+		View view;
+		view = Utils.findRequiredView(source, R.id.tv_Cancel, "field 'mTvCancel' and method 'cancel'");
+		target.mTvCancel = Utils.castView(view, R.id.tv_Cancel, "field 'mTvCancel'", TextView.class);
+		viewTvCancel = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.cancel();
+			}
+		});
 		target.mTransLayout = Utils.findRequiredViewAsType(source, R.id.transLayout, "field 'mTransLayout'", TransLayout.class);
 		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 		target.mtvPre = Utils.findRequiredViewAsType(source, R.id.tv_Pre, "field 'mtvPre'", TextView.class);
 		target.mTvCommit = Utils.findRequiredViewAsType(source, R.id.tv_Commit, "field 'mTvCommit'", TextView.class);
-		target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_Count, "field 'mTvCount'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_Count, "field 'mTvCount' and method 'creatTopic'");
+		target.mTvCount = Utils.castView(view, R.id.tv_Count, "field 'mTvCount'", TextView.class);
+		viewTvCount = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.creatTopic();
+			}
+		});
 		target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_Title, "field 'mTvTitle'", TextView.class);
 		target.mRecyclerFile = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerFile'", RecyclerView.class);
 		target.mTintToobar = Utils.findRequiredViewAsType(source, R.id.tintToolbar, "field 'mTintToobar'", TintToobar.class);
@@ -62,5 +82,10 @@ public class Act_SelectPicList_ViewBinding implements Unbinder {
 		target.mTvTitle = null;
 		target.mRecyclerFile = null;
 		target.mTintToobar = null;
+
+		viewTvCancel.setOnClickListener(null);
+		viewTvCancel = null;
+		viewTvCount.setOnClickListener(null);
+		viewTvCount = null;
 	}
 }

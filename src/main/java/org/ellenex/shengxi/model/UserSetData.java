@@ -1,0 +1,7 @@
+package org.ellenex.shengxi.model;
+
+/**
+ * user_set reply. Only the envelope is read.
+ */
+public class UserSetData extends BaseRespData {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK: the outcome of a platform's sign-in or share (action is the action code).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
