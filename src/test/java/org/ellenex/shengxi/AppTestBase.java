@@ -1,5 +1,6 @@
 package org.ellenex.shengxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +37,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the device's user grants what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = BackendServer.start(0);
         System.setProperty("shengxi.api", "http://127.0.0.1:" + server.port());
     }
@@ -66,7 +71,7 @@ public abstract class AppTestBase {
     protected <A extends Activity> A next(Activity from, Class<A> expected) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        assertNotNull(started[0].toString(), started[0].getComponent());
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " was started");
         }
