@@ -47,7 +47,7 @@ public class BackendServer {
     /** Endpoints that answer without a signed-in session. */
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("post_token", "verify_mobile", "send_code",
             "register_verify", "login", "third_login", "completion", "rand_name", "national", "html_url",
-            "qiniu_voice", "qiniu_pic"));
+            "qiniu_voice", "qiniu_pic", "nim_user"));
     /** site parameter of /third_login, /bind, /un_bind -> prefix of the *_state / *_name fields. */
     private static final Map<String, String> SITES = new HashMap<>();
     private static final String[][] COUNTRIES = {{"86", "中国"}, {"852", "中国香港"}, {"853", "中国澳门"},
@@ -151,6 +151,12 @@ public class BackendServer {
             return t;
         });
         http.setExecutor(pool);
+        // IM account "1" is the in-app customer service (HelpActivity chats with it).
+        User service = new User();
+        service.uid = 1;
+        service.name = "声兮客服";
+        service.createdAt = service.updatedAt = now();
+        users.put(1, service);
         http.createContext("/", ex -> {
             try {
                 handle(ex);
@@ -457,6 +463,11 @@ public class BackendServer {
                     rows.add(fanRow(users.get(id), r.me, false));
                 }
                 return ok("", page(rows, r));
+            }
+            case "nim_user": {
+                // Stands for the IM cloud's user profile of an account (its display name and avatar).
+                User u = users.get(num(r.id));
+                return u == null ? err(404, "用户不存在") : ok("", obj("account", u.uid + "", "name", u.name, "avatar", u.avatar));
             }
             case "user_set_list": return ok("", settingsJson(r.me));
             case "user_set": {

@@ -13,6 +13,16 @@ public class NIMClient {
     private static StatusBarNotificationConfig notificationConfig = new StatusBarNotificationConfig();
 
     /**
+     * Starts the SDK for this app process (from Application.onCreate): an empty local message
+     * service, notifications on, the default status-bar config.
+     */
+    public static void init() {
+        LocalMsgService.init();
+        notificationEnabled = true;
+        notificationConfig = new StatusBarNotificationConfig();
+    }
+
+    /**
      * MsgService and MsgServiceObserve are both served by the local message service.
      */
     public static <T> T getService(Class<T> clazz) {

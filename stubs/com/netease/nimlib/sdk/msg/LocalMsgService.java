@@ -2,8 +2,9 @@
  * Stand-in for the NetEase IM SDK: the message service of this one device, kept in memory for the
  * run (there is no IM cloud). Sending stores a message in its session and moves the session to the
  * top of the recent contacts; a message from the other side (receiveMessage) also counts as unread
- * unless that session is open; every registered observer is told. All calls are made on the main
- * thread.
+ * unless that session is open; every registered observer is told. It also keeps the display names
+ * the IM cloud's profiles gave for accounts. NIMClient.init starts a new, empty one for each app
+ * process. All calls are made on the main thread.
  */
 package com.netease.nimlib.sdk.msg;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 
 public class LocalMsgService implements MsgService, MsgServiceObserve {
 
-    private static final LocalMsgService INSTANCE = new LocalMsgService();
+    private static LocalMsgService instance = new LocalMsgService();
 
     /** The signed-in user's IM account: the sender of every message sent from here. */
     private String account;
@@ -33,13 +34,22 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     /** Sessions with a recent contact, least recently active first. */
     private final LinkedHashSet<String> recents = new LinkedHashSet<>();
     private final Map<String, Integer> unread = new HashMap<>();
+    /** account -> display name; an account mapped to null was asked for and has no name (yet). */
+    private final Map<String, String> names = new HashMap<>();
 
     private final List<Observer<IMMessage>> messageObservers = new ArrayList<>();
     private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
     private final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
 
     public static LocalMsgService getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /**
+     * A new app process: nothing stored, nobody signed in.
+     */
+    public static void init() {
+        instance = new LocalMsgService();
     }
 
     public void setAccount(String account) {
@@ -87,6 +97,18 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
         if (sessionId != null && unread.remove(sessionId) != null) {
             notifyRecents();
         }
+    }
+
+    public boolean hasUserInfo(String account) {
+        return names.containsKey(account);
+    }
+
+    public String getUserName(String account) {
+        return names.get(account);
+    }
+
+    public void putUserName(String account, String name) {
+        names.put(account, name);
     }
 
     public List<IMMessage> queryMessages(String sessionId) {

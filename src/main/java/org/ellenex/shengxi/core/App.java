@@ -3,6 +3,7 @@ package org.ellenex.shengxi.core;
 import android.app.Application;
 import android.media.MediaPlayer;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -29,6 +30,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         DemoCache.setContext(this);
+        NIMClient.init();
         sPlayer = new MediaPlayer();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // The device's country (cn, tw, hk, ...) is the language used until the user picks one.

@@ -85,7 +85,7 @@ public class ChatListActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every onStart with page current, which starts at 1. Responses are appended to
-        // mData, and nothing here clears the list.
+        // mData; page 1 replaces what is shown.
         request(current);
     }
 
@@ -108,6 +108,8 @@ public class ChatListActivity extends BaseActivity {
                 // page has no items and nothing has been loaded before.
                 mTransLayout.showContent();
                 FansData data = (FansData) response;
+                // Each onStart loads page 1 again (back from a chat): it replaces the rows shown.
+                if (flag == 1) mData.clear();
                 // A null or empty page keeps any rows already shown.
                 if (data.getData().getData() != null && data.getData().getData().size() > 0) {
                     mData.addAll(data.getData().getData());

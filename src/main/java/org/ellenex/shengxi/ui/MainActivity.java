@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -24,6 +25,7 @@ import org.ellenex.shengxi.domain.FragFactory;
 import org.ellenex.shengxi.model.RespData;
 import org.ellenex.shengxi.model.TokenData;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
+import org.ellenex.yuxin.DemoCache;
 
 /**
  * 主页：底部四个标签（声兮、留声机、听听、我的），对应 FragFactory 的 0-3 号 fragment。
@@ -64,6 +66,8 @@ public class MainActivity extends BaseActivity {
             mFragments[i] = FragFactory.getFragment(i);
         }
         switchTab(0);
+        // Signs the IM service in as the saved user (every sign-in path ends here).
+        NimUIKit.setAccount(DemoCache.getAccount());
         // _token lives in memory only; after a restart with a live session it is fetched here.
         if (TextUtils.isEmpty(App.s_Token)) {
             request(0);
@@ -165,6 +169,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceSendSuccess(VoiceSendSuccess event) {
         switchTab(0);
+        // Signs the IM service in as the saved user (every sign-in path ends here).
+        NimUIKit.setAccount(DemoCache.getAccount());
     }
 
     /**

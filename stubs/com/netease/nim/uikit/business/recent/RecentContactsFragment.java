@@ -2,7 +2,8 @@
  * Stand-in for the NetEase IM UI kit: the recent-contacts list (a RecyclerView built in code) over
  * the local message service. Each row shows the contact's title, a digest of its last message and
  * its unread count; a tap goes to the callback's onItemClick. After each load or change the
- * callback gets the unread total and the contact count.
+ * callback gets the unread total and the contact count. Rows are redrawn when a contact's name
+ * arrives.
  */
 package com.netease.nim.uikit.business.recent;
 
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.user.UserInfoObserver;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.LocalMsgService;
@@ -43,6 +46,13 @@ public class RecentContactsFragment extends Fragment {
         }
     };
 
+    private final UserInfoObserver userInfoObserver = new UserInfoObserver() {
+        @Override
+        public void onUserInfoChanged(List<String> accounts) {
+            adapter.notifyDataSetChanged();
+        }
+    };
+
     public void setCallback(RecentContactsCallback callback) {
         this.callback = callback;
     }
@@ -60,6 +70,7 @@ public class RecentContactsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LocalMsgService.getInstance().observeRecentContacts(recentObserver, true);
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, true);
         show(LocalMsgService.getInstance().queryRecentContacts());
         callback.onRecentContactsLoaded();
     }
@@ -67,6 +78,7 @@ public class RecentContactsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         LocalMsgService.getInstance().observeRecentContacts(recentObserver, false);
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, false);
         super.onDestroyView();
     }
 
