@@ -192,6 +192,12 @@ public class BackendServer {
         return lastCodes.get(mobile);
     }
 
+    /** For tests: the third-party account (site qq, weixin, weibo or fb) bound to the user, or null. */
+    public synchronized String siteAccount(int uid, String site) {
+        String[] account = users.get(uid).sites.get(SITES.get(site));
+        return account == null ? null : account[0];
+    }
+
     /** For tests: activities (campaigns) are run by the operator, not created from the app. Returns the id. */
     public synchronized int addActivity(String title, String appPic) {
         Activity a = new Activity();
@@ -229,6 +235,12 @@ public class BackendServer {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + q[0] + "</title></head><body><h3>"
                     + q[0] + "</h3><p>" + q[1] + "</p></body></html>";
             send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.startsWith("/sns/")) {
+            Map<String, String> query = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
+            send(ex, 200, "application/json;charset=utf-8", WeChatOAuth.answer(query).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith("/qrcode/")) {

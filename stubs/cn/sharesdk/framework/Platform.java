@@ -1,12 +1,13 @@
 /*
  * Stand-in for ShareSDK: one sign-in/share platform (QQ, WeChat, Weibo, Facebook...). The
- * platforms' client apps are not installed on this device and their services are not reachable,
- * so isClientValid() is false, nothing is ever authorised, and showUser/share report onError to
- * the listener.
+ * platforms' services are not reachable, so sign-in is played by a stand-in account: the client
+ * counts as installed and showUser signs in as "standin-<platform>" with a fresh token and reports
+ * onComplete to the listener. Sharing reports onError.
  */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
+import java.util.Random;
 
 public class Platform {
 
@@ -25,12 +26,12 @@ public class Platform {
         this.name = name;
     }
 
-    /** Whether the platform's client app is installed: never on this device. */
+    /** Whether the platform's client app is installed: the stand-in counts as one. */
     public boolean isClientValid() {
-        return false;
+        return true;
     }
 
-    /** Whether a sign-in token is held: none is ever granted here. */
+    /** Whether a sign-in token is held. */
     public boolean isAuthValid() {
         return db.getToken() != null;
     }
@@ -41,17 +42,19 @@ public class Platform {
     public void SSOSetting(boolean disable) {
     }
 
-    /** Forgets the sign-in; none is held. */
+    /** Forgets the sign-in. */
     public void removeAccount(boolean removeCookie) {
+        db.signIn(null, null, null);
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }
 
-    /** Signs in and fetches the user's profile: fails, the service is not reachable. */
+    /** Signs in as the platform's stand-in account and reports its profile. */
     public void showUser(String account) {
-        listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(name + " sign-in is not available on this device"));
+        db.signIn("standin-" + name.toLowerCase(), Long.toHexString(new Random().nextLong()), name + " 用户");
+        listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>());
     }
 
     /** Shares: fails, the service is not reachable. */

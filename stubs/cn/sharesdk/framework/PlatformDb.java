@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK: the sign-in a platform holds (token, user id, name, avatar). Nothing is
- * authorised on this device, so all are null.
+ * Stand-in for ShareSDK: the sign-in a platform holds (token, user id, name, avatar); all null
+ * until the platform's stand-in account signs in. The stand-in has no avatar.
  */
 package cn.sharesdk.framework;
 
@@ -25,5 +25,11 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return userIcon;
+    }
+
+    void signIn(String userId, String token, String userName) {
+        this.userId = userId;
+        this.token = token;
+        this.userName = userName;
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Tencent QQ open SDK: QQ sign-in. No QQ client is installed on this device, so
- * login reports onError at once, and an answer for the QQ login request code (11101) without a
- * QQ result is a cancel.
+ * Stand-in for the Tencent QQ open SDK: QQ sign-in. QQ's service is not reachable, so login signs
+ * in at once as the stand-in account "standin-qq" with a fresh token and reports onComplete with
+ * QQ's answer {access_token, expires_in, openid}; an answer for the QQ login request code (11101)
+ * without a QQ result is a cancel.
  */
 package com.tencent.tauth;
 
@@ -9,10 +10,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Random;
+
 public class Tencent {
 
     private static final int REQUEST_LOGIN = 11101;
-    private static final int ERROR_NO_CLIENT = -1;
+    private static final int ERROR_ANSWER = -1;
 
     private String accessToken;
     private String expiresIn;
@@ -26,8 +32,13 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NO_CLIENT, "QQ client is not installed", null));
-        return ERROR_NO_CLIENT;
+        try {
+            listener.onComplete(new JSONObject().put("access_token", Long.toHexString(new Random().nextLong()))
+                    .put("expires_in", 7776000).put("openid", "standin-qq"));
+        } catch (JSONException e) {
+            listener.onError(new UiError(ERROR_ANSWER, e.toString(), null));
+        }
+        return 0;
     }
 
     /** No login was started, so there is no answer to take. */
