@@ -23,7 +23,11 @@ public class DataHelper {
         return sInstance;
     }
 
+    /**
+     * Replaces the list: the album hands over its whole list again on every tap.
+     */
     public void addData(List<BaseImg> data) {
+        mData.clear();
         mData.addAll(data);
     }
 

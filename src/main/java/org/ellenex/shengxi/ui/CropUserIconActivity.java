@@ -34,7 +34,7 @@ import org.ellenex.shengxi.core.App;
 import org.ellenex.shengxi.core.http.OkHttpListener;
 import org.ellenex.shengxi.model.BaseRespData;
 import org.ellenex.shengxi.tools.AppTools;
-import org.ellenex.shengxi.tools.FileUtils;
+import org.ellenex.shengxi.tools.ImgSaveTools;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.shengxi.ui.toolUI.Act_CropUserLogo;
 import org.ellenex.shengxi.wedgit.CheckUserIconView;
@@ -161,67 +161,7 @@ public class CropUserIconActivity extends BaseActivity {
     }
 
     private void save() {
-
-        String path = mImgpath;
-        String end = "";
-        // Appends ".png" only when no known extension appears anywhere in the path. For example,
-        // ".../u/avatar123" saves as "avatar123.png" and ".../x.jpg" stays "x.jpg". The test is
-        // case-sensitive, so ".JPG" also gets ".png".
-        if (!path.contains(".jpg") && !path.contains(".png") && !path.contains(".gif") && !path.contains(".Jpeg")) {
-            end = ".png";
-        }
-        final String suffix = path.substring(path.lastIndexOf("/") + 1) + end;
-        File file = new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + suffix);
-        // The name comes only from the last path segment, so different URLs with the same ending
-        // count as the same file and are not downloaded.
-        if (file.exists()) {
-            showToast("图片已存在");
-            return;
-        }
-
-        mTransLayout.showProgress();
-
-        new AsyncTask<Void, Void, File>() {
-            @Override
-            protected File doInBackground(Void... voids) {
-                try {
-                    // downloadOnly(...).get() blocks, so it runs in the background. An interrupt
-                    // or download error yields null.
-                    return Glide.with(CropUserIconActivity.this).load(path).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(File s) {
-                if (s == null) {
-                    showToast("图片保存失败");
-                } else {
-                    // The folder is created only after a successful download.
-                    File bootfile = new File(Environment.getExternalStorageDirectory(), "shengxi/download");
-                    if (!bootfile.exists()) {
-                        bootfile.mkdirs();
-                    }
-
-                    File file = new File(bootfile.getAbsolutePath() + "/" + suffix);
-                    FileUtils.copyFile(s, file);
-                    // The media scan makes the copied file show up in the gallery.
-                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.fromFile(file);
-                    mediaScanIntent.setData(contentUri);
-                    sendBroadcast(mediaScanIntent);
-                    showToast("保存成功");
-                }
-
-                mTransLayout.showContent();
-            }
-        }.execute();
-
+        ImgSaveTools.save(this, mTransLayout, mImgpath);
     }
 
     private void openPhoto() {

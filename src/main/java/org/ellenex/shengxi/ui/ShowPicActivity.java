@@ -3,10 +3,7 @@ package org.ellenex.shengxi.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -22,14 +19,11 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.core.App;
@@ -38,7 +32,7 @@ import org.ellenex.shengxi.model.BaseRespData;
 import org.ellenex.shengxi.model.RespData;
 import org.ellenex.shengxi.model.baseModel.BaseImg;
 import org.ellenex.shengxi.tools.DataHelper;
-import org.ellenex.shengxi.tools.FileUtils;
+import org.ellenex.shengxi.tools.ImgSaveTools;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.shengxi.wedgit.HintSaveImgView;
 import org.ellenex.shengxi.wedgit.TransLayout;
@@ -168,54 +162,10 @@ public class ShowPicActivity extends BaseActivity {
     }
 
     /**
-     * Saves the shown picture under shengxi/download, named after the last segment of its URL
-     * (".png" added when it has no image extension), as CropUserIconActivity saves avatars.
+     * Saves the shown picture under shengxi/download, as CropUserIconActivity saves avatars.
      */
     private void save() {
-        final String path = mData.get(mViewPager.getCurrentItem()).getUrl();
-        String end = "";
-        if (!path.contains(".jpg") && !path.contains(".png") && !path.contains(".gif") && !path.contains(".Jpeg")) {
-            end = ".png";
-        }
-        final String suffix = path.substring(path.lastIndexOf("/") + 1) + end;
-        File file = new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + suffix);
-        if (file.exists()) {
-            showToast("图片已存在");
-            return;
-        }
-        mTransLayout.showProgress();
-        new AsyncTask<Void, Void, File>() {
-            @Override
-            protected File doInBackground(Void... voids) {
-                try {
-                    return Glide.with(ShowPicActivity.this).load(path).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .get();
-                } catch (InterruptedException | ExecutionException e) {
-                    e.printStackTrace();
-                }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(File s) {
-                if (s == null) {
-                    showToast("图片保存失败");
-                } else {
-                    File bootfile = new File(Environment.getExternalStorageDirectory(), "shengxi/download");
-                    if (!bootfile.exists()) {
-                        bootfile.mkdirs();
-                    }
-                    File file = new File(bootfile.getAbsolutePath() + "/" + suffix);
-                    FileUtils.copyFile(s, file);
-                    // The media scan makes the saved picture show up in the gallery.
-                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    mediaScanIntent.setData(Uri.fromFile(file));
-                    sendBroadcast(mediaScanIntent);
-                    showToast("保存成功");
-                }
-                mTransLayout.showContent();
-            }
-        }.execute();
+        ImgSaveTools.save(this, mTransLayout, mData.get(mViewPager.getCurrentItem()).getUrl());
     }
 
     /**
