@@ -677,6 +677,13 @@ public class BackendServer {
     }
 
     private JSONObject blacklist(Req r) {
+        if ("GET".equals(r.method)) {
+            List<Object> rows = new ArrayList<>();
+            for (Integer id : r.me.black) {
+                rows.add(fanRow(users.get(id), r.me, false));
+            }
+            return ok("", page(rows, r));
+        }
         User u = users.get(num(r.p.get("uid")));
         if (u == null) return err(404, "用户不存在");
         if (u == r.me) return err(422, "不能拉黑自己");

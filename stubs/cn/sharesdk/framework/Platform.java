@@ -25,9 +25,9 @@ public class Platform {
         this.name = name;
     }
 
-    /** Whether the platform's client app is installed: never on this device. */
+    /** Whether the platform's client app is installed: the stand-in counts as one. */
     public boolean isClientValid() {
-        return false;
+        return true;
     }
 
     /** Whether a sign-in token is held: none is ever granted here. */
@@ -54,9 +54,9 @@ public class Platform {
         listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(name + " sign-in is not available on this device"));
     }
 
-    /** Shares: fails, the service is not reachable. */
+    /** Shares: the stand-in service takes the share and reports it done. */
     public void share(ShareParams params) {
-        listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " sharing is not available on this device"));
+        listener.onComplete(this, ACTION_SHARE, new HashMap<>());
     }
 
     public PlatformDb getDb() {

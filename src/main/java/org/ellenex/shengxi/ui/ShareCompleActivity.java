@@ -82,6 +82,7 @@ public class ShareCompleActivity extends BaseNormalUi {
                 // The file name is the current time in milliseconds, so saves made in different
                 // milliseconds never share a name.
                 File f = new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + System.currentTimeMillis() + ".png");
+                f.getParentFile().mkdirs();
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -28,12 +28,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.tools.AppTools;
 import org.ellenex.shengxi.ui.MainActivity;
+import org.ellenex.shengxi.ui.UserDetailActivity;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.shengxi.wedgit.tintView.TintToobar;
 
 /**
  * 扫一扫：用相机预览帧或相册里的图片识别二维码（zxing core）。A share link opens the user's profile
- * (or the voice); any other text is shown as a toast.
+ * (or the voice), as does the QR card (shengxi://user/<uid>); any other text is shown as a toast.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private static final int REQUEST_PICK = 1;
@@ -166,7 +167,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void onResult(String text) {
-        if (!MainActivity.openShareLink(this, text)) {
+        if (text.startsWith("shengxi://user/")) {
+            // 用户二维码名片
+            startActivity(new Intent(this, UserDetailActivity.class).putExtra("Uid", text.substring("shengxi://user/".length())));
+        } else if (!MainActivity.openShareLink(this, text)) {
             showToast(text);
         }
         finish();
