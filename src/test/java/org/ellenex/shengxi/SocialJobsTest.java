@@ -15,12 +15,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
+import org.ellenex.shengxi.core.App;
+import org.ellenex.shengxi.core.http.HttpHelper;
 import org.ellenex.shengxi.dialog.DialogCancelInvalidate;
 import org.ellenex.shengxi.dialog.DialogEnterCode;
 import org.ellenex.shengxi.dialog.DialogOperate;
 import org.ellenex.shengxi.dialog.DialogShareDetails;
 import org.ellenex.shengxi.dialog.DialogSubject;
 import org.ellenex.shengxi.dialog.DialogUserInvalid;
+import org.ellenex.shengxi.model.UserData;
 import org.ellenex.shengxi.tools.SPUtils;
 import org.ellenex.shengxi.ui.AddRemarkActivity;
 import org.ellenex.shengxi.ui.ConcernsActivity;
@@ -30,6 +35,7 @@ import org.ellenex.shengxi.ui.QrcodeActivity;
 import org.ellenex.shengxi.ui.RecordAcousticActivity;
 import org.ellenex.shengxi.ui.ReportActivity;
 import org.ellenex.shengxi.ui.SearchActivity;
+import org.ellenex.shengxi.ui.SendDyncmicActivity;
 import org.ellenex.shengxi.ui.ShareCompleActivity;
 import org.ellenex.shengxi.ui.SplashActivity;
 import org.ellenex.shengxi.ui.UserCenterActivity;
@@ -39,6 +45,7 @@ import org.ellenex.shengxi.ui.set.BlackListActivity;
 import org.ellenex.shengxi.ui.set.PrivacyActivity;
 import org.ellenex.shengxi.ui.set.SettingActivity;
 import org.ellenex.shengxi.ui.toolUI.Act_CropUserLogo;
+import org.ellenex.shengxi.wedgit.ViewMoreGroupView;
 import org.ellenex.zxing.activity.CaptureActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -81,7 +88,7 @@ public class SocialJobsTest extends AppTestBase {
     /** Splash (signed in, with a voice) opens the main screen, which fetches the _token. */
     private MainActivity main() {
         MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-        waitFor(() -> org.ellenex.shengxi.core.App.s_Token != null);
+        waitFor(() -> App.s_Token != null);
         return main;
     }
 
@@ -111,11 +118,11 @@ public class SocialJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The shown row of a list at an adapter position, once the list has it. */
+    /** The shown row of a list at an adapter position, once the list has it (with the load-more footer after it). */
     private View row(RecyclerView rv, int position) {
         waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rv.findViewHolderForAdapterPosition(position) != null;
+            return rv.getAdapter().getItemCount() > position + 1 && rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -177,13 +184,13 @@ public class SocialJobsTest extends AppTestBase {
         follow.performClick();
         waitFor(follow::isSelected);
         assertEquals("已听之", follow.getText().toString());
-        assertEquals("1", ((org.ellenex.shengxi.wedgit.ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
+        assertEquals("1", ((ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
         // unfollowing asks first
         follow.performClick();
         assertTrue(dialog() instanceof DialogSubject);
         dialog().findViewById(R.id.btn_Confirm).performClick();
         waitFor(() -> !follow.isSelected());
-        assertEquals("0", ((org.ellenex.shengxi.wedgit.ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
+        assertEquals("0", ((ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
     }
 
     @Test
@@ -283,7 +290,7 @@ public class SocialJobsTest extends AppTestBase {
         dialog().findViewById(R.id.tv_AddBlack).performClick();
         dialog().findViewById(R.id.btn_Confirm).performClick();
         toast("加入黑名单");
-        assertEquals("0", ((org.ellenex.shengxi.wedgit.ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
+        assertEquals("0", ((ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
 
         // the list lives under settings -> privacy
         meTab(main).getView().findViewById(R.id.tv_Setting).performClick();
@@ -317,7 +324,7 @@ public class SocialJobsTest extends AppTestBase {
         ReportActivity report = next(home, ReportActivity.class);
         View submit = report.findViewById(R.id.tv_Sub);
         assertFalse(submit.isEnabled());
-        row(report.findViewById(R.id.recyclerView), 1).performClick();
+        row(report.findViewById(R.id.recyclerView), 0).performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitFor(report::isFinishing);
@@ -325,6 +332,16 @@ public class SocialJobsTest extends AppTestBase {
         // my own homepage: change the cover through the gallery and the crop screen
         UserCenterActivity mine = open(UserCenterActivity.class, "1002");
         waitFor(() -> mine.findViewById(R.id.tvChangeBg).getVisibility() == View.VISIBLE);
+        // my empty list offers to publish
+        RecyclerView empty = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder footer = empty.findViewHolderForAdapterPosition(0);
+            return footer != null && footer.itemView.findViewById(R.id.tv_UploadPhoto).getVisibility() == View.VISIBLE;
+        });
+        View upload = empty.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_UploadPhoto);
+        upload.performClick();
+        next(mine, SendDyncmicActivity.class);
         mine.findViewById(R.id.tvChangeBg).performClick();
         Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -345,9 +362,8 @@ public class SocialJobsTest extends AppTestBase {
 
     private String coverOf(String uid) {
         String[] top = new String[1];
-        new org.ellenex.shengxi.core.http.HttpHelper(RuntimeEnvironment.getApplication()).NetObject(0,
-                "https://api.app.example/user_info/" + uid + "?device=android", null, org.ellenex.shengxi.model.UserData.class,
-                (com.android.volley.Response.Listener<Object>) o -> top[0] = ((org.ellenex.shengxi.model.UserData) o).getData().getTop_image());
+        new HttpHelper(RuntimeEnvironment.getApplication()).NetObject(0, "https://api.app.example/user_info/" + uid + "?device=android",
+                null, UserData.class, (Response.Listener<Object>) o -> top[0] = ((UserData) o).getData().getTop_image());
         waitFor(() -> top[0] != null);
         return top[0];
     }
@@ -452,7 +468,7 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void qrCardSavesOnceAndItsCodeScannedOpensTheProfile() throws Exception {
         signUp("13900000091", "海盐", "http://127.0.0.1/file/a.amr");
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA);
         main();
         QrcodeActivity qr = open(QrcodeActivity.class, "1001");
         waitFor(() -> text(qr.getWindow().getDecorView(), R.id.tv_User).equals("海盐"));
