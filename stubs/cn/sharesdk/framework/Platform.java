@@ -57,9 +57,9 @@ public class Platform {
         listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>());
     }
 
-    /** Shares: fails, the service is not reachable. */
+    /** Shares: the stand-in service takes the share and reports it done. */
     public void share(ShareParams params) {
-        listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " sharing is not available on this device"));
+        listener.onComplete(this, ACTION_SHARE, new HashMap<>());
     }
 
     public PlatformDb getDb() {
