@@ -2,7 +2,7 @@
  * Stand-in for ShareSDK: one sign-in/share platform (QQ, WeChat, Weibo, Facebook...). The
  * platforms' services are not reachable, so sign-in is played by a stand-in account: the client
  * counts as installed and showUser signs in as "standin-<platform>" with a fresh token and reports
- * onComplete to the listener. Sharing reports onError.
+ * onComplete to the listener. Sharing reports onComplete.
  */
 package cn.sharesdk.framework;
 
