@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,6 @@ import static org.robolectric.Shadows.shadowOf;
  * details, collections, recommending and activities, against the backend replacement.
  */
 public class VoiceJobsTest extends AppTestBase {
-    private static final File CACHE = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache");
     private Intent lastStarted;
 
     @Before
@@ -86,6 +86,10 @@ public class VoiceJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static File cache() {
+        return new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache");
+    }
 
     private MainActivity main() {
         return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
@@ -187,7 +191,7 @@ public class VoiceJobsTest extends AppTestBase {
         RecordVoiceActivity rec = (RecordVoiceActivity) started(from, RecordVoiceActivity.class);
         Intent request = lastStarted;
         rec.findViewById(R.id.iv_Record).performClick();
-        microphone();
+        microphone(rec);
         rec.findViewById(R.id.iv_Record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         rec.findViewById(R.id.tv_Send).performClick();
@@ -197,13 +201,9 @@ public class VoiceJobsTest extends AppTestBase {
         return rec;
     }
 
-    /** The microphone's part: the recording's bytes in the file the recorder writes. */
-    private static void microphone() {
-        File newest = null;
-        for (File f : CACHE.listFiles()) {
-            if (f.getName().endsWith(".amr") && (newest == null || f.lastModified() >= newest.lastModified())) newest = f;
-        }
-        try (FileOutputStream out = new FileOutputStream(newest)) {
+    /** The microphone's part: the recording's bytes in the file the recorder was given. */
+    private static void microphone(RecordVoiceActivity rec) {
+        try (FileOutputStream out = new FileOutputStream(ReflectionHelpers.<String>getField(rec, "mVoicePath"))) {
             out.write("#!AMR\n recorded".getBytes());
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -249,5 +249,178 @@ public class VoiceJobsTest extends AppTestBase {
         post("http://127.0.0.1/file/new.amr");
         EventBus.getDefault().post(new org.ellenex.shengxi.ui.VoiceFragment.RefreshEvent());
         waitFor(() -> rv.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void publishingSendsTheClipAndPhotoAndTheFeedShowsThePost() throws IOException {
+        signUp("13900000002", "新人", "http://127.0.0.1/file/a.amr");
+        MainActivity main = main();
+        View home = tab(main, 0).getView();
+        waitFor(() -> home.findViewById(R.id.tv_SendDynamic).isShown()); // an empty feed offers publishing
+        home.findViewById(R.id.tv_SendDynamic).performClick();
+        SendDyncmicActivity send = (SendDyncmicActivity) started(main, SendDyncmicActivity.class);
+        assertFalse(send.findViewById(R.id.tv_Send).isEnabled());
+        send.findViewById(R.id.tv_Record).performClick();
+        speak(send);
+        assertTrue(send.findViewById(R.id.tv_Send).isEnabled());
+        // back with a recording asks first
+        send.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog(DialogCancelDeployDynamic.class).dismiss();
+        assertFalse(send.isFinishing());
+        // one photo from the gallery (the host's part: the picked file)
+        row(list(send.getWindow().getDecorView(), R.id.imgRecycler), 0).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivity();
+        File jpg = new File(cache(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(jpg.getAbsolutePath());
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        send.findViewById(R.id.tv_Send).performClick();
+        until(send::isFinishing);
+        RecyclerView rv = list(home, R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        JSONObject sent = raw("details/1").getJSONObject("data");
+        assertTrue(sent.getString("voice").startsWith("http://127.0.0.1:" + server.port() + "/file/"));
+        assertEquals(1, sent.getJSONArray("img").size());
+        assertEquals("1", sent.getString("voice_length"));
+    }
+
+    @Test
+    public void recorderStopsByItselfAtTwoMinutesHoldsBackAndAsksBeforeGivingUp() {
+        signUp("13900000003", "录音", "http://127.0.0.1/file/a.amr");
+        RecordVoiceActivity rec = Robolectric.buildActivity(RecordVoiceActivity.class).setup().get();
+        rec.findViewById(R.id.iv_Record).performClick();
+        microphone(rec);
+        assertTrue(rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, rec.findViewById(R.id.iv_Close).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.iv_Close).getVisibility());
+        // replay plays the recording
+        rec.findViewById(R.id.iv_Record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.sPlayer.isPlaying());
+        assertFalse(rec.isFinishing());
+        rec.findViewById(R.id.iv_Close).performClick();
+        tap(dialog(DialogGiveUpRecord.class), R.id.btn_Confirm);
+        until(rec::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rec).getResultCode());
+    }
+
+    @Test
+    public void firstEchoIsRecordedFromTheRowAndLaterOnesOpenTheEchoes() {
+        signUp("13900000004", "回声", "http://127.0.0.1/file/a.amr");
+        post(upload("src4.amr"));
+        MainActivity main = main();
+        RecyclerView rv = list(tab(main, 0).getView(), R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("回声", text(row(rv, 0), R.id.tv_Echo));
+        row(rv, 0).findViewById(R.id.tv_Echo).performClick();
+        speak(main);
+        waitFor(() -> "回声 1".equals(text(row(rv, 0), R.id.tv_Echo)));
+        assertEquals("回声已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, raw("comment_list/1").getJSONObject("data").getJSONArray("data").size());
+        row(rv, 0).findViewById(R.id.tv_Echo).performClick();
+        next(main, EchoesActivity.class);
+    }
+
+    @Test
+    public void playControlDownloadsPlaysShowsProgressStopsAndReportsBadSources() {
+        signUp("13900000005", "听众", "http://127.0.0.1/file/a.amr");
+        String url = upload("good5.amr");
+        post(url);
+        post("http://127.0.0.1/file/missing5.amr");
+        MainActivity main = main();
+        Fragment feed = tab(main, 0);
+        org.ellenex.shengxi.ui.baseUI.BaseFragment base = (org.ellenex.shengxi.ui.baseUI.BaseFragment) feed;
+        RecyclerView rv = list(feed.getView(), R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        row(rv, 1).findViewById(R.id.play).performClick();
+        waitFor(() -> base.mPlayer.isPlaying());
+        assertTrue(new File(cache(), "good5.amr").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(((android.widget.ProgressBar) row(rv, 1).findViewById(R.id.progress)).getProgress() > 0);
+        row(rv, 1).findViewById(R.id.play).performClick();
+        assertFalse(base.mPlayer.isPlaying());
+        row(rv, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> "播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void echoesPageRecordPlayOnThroughTheListDeleteAndReport() {
+        signUp("13900000006", "主人", "http://127.0.0.1/file/a.amr");
+        int id = post(upload("src6.amr"));
+        String first = upload("e1.amr"), second = upload("e2.amr");
+        raw("comment_add", "voice_id", id + "", "content", first, "content_length", "3");
+        raw("comment_add", "voice_id", id + "", "content", second, "content_length", "3");
+        for (int i = 0; i < 14; i++) raw("comment_add", "voice_id", id + "", "content", "http://127.0.0.1/file/x.amr", "content_length", "3");
+        MainActivity main = main();
+        RecyclerView feed = list(tab(main, 0).getView(), R.id.recycler);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        row(feed, 0).findViewById(R.id.tv_Echo).performClick();
+        EchoesActivity echoes = next(main, EchoesActivity.class);
+        RecyclerView rv = list(echoes.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        row(rv, 15);
+        waitFor(() -> rv.getAdapter().getItemCount() == 17); // page 2
+        // playing goes on through the list
+        row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> App.sPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        waitFor(() -> App.sPlayer.isPlaying() && org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), "e2.amr").getAbsolutePath())
+                .equals(shadowOf(App.sPlayer).getDataSource()));
+        // a new echo from the bottom bar
+        echoes.findViewById(R.id.linearEchoes).performClick();
+        speak(echoes);
+        waitFor(() -> rv.getAdapter().getItemCount() == 18);
+        // the owner deletes one, or reports it
+        row(rv, 0).performClick();
+        tap(dialog(org.ellenex.shengxi.dialog.DialogDeleteCommnet.class), R.id.tv_delete);
+        waitFor(() -> rv.getAdapter().getItemCount() == 17);
+        assertEquals(16, raw("comment_list/" + id + "?page=1").getJSONObject("data").getIntValue("total"));
+        row(rv, 0).performClick();
+        tap(dialog(org.ellenex.shengxi.dialog.DialogDeleteCommnet.class), R.id.tv_Report);
+        next(echoes, ReportActivity.class);
+    }
+
+    /** Signs in again as an existing user through the app's HTTP helper. */
+    private void login(String mobile) {
+        assertEquals("ok", call("verify_mobile", form("mobile", mobile, "national", "86")));
+        assertEquals("ok", call("login", form("mobile", mobile, "national", "86", "verifyCode", server.lastCode(mobile))));
+    }
+
+    @Test
+    public void receivedEchoIsPlayedAnsweredAndItsConversationAndPostOpen() {
+        signUp("13900000007", "作者", "http://127.0.0.1/file/a.amr");
+        int id = post(upload("src7.amr"));
+        signUp("13900000008", "来客", "http://127.0.0.1/file/b.amr");
+        raw("comment_add", "voice_id", id + "", "content", upload("their7.amr"), "content_length", "2");
+        login("13900000007");
+        MainActivity main = main();
+        Fragment sounds = tab(main, 1);
+        RecyclerView rv = list(sounds.getView(), R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("来客", text(row(rv, 0), R.id.tv_UserName));
+        row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> ((org.ellenex.shengxi.ui.baseUI.BaseFragment) sounds).mPlayer.isPlaying());
+        row(rv, 0).findViewById(R.id.animSelfProgress).performClick();
+        waitFor(() -> new File(cache(), "src7.amr").exists() && ((org.ellenex.shengxi.ui.baseUI.BaseFragment) sounds).mPlayer.isPlaying());
+        // echo back
+        row(rv, 0).findViewById(R.id.tv_Echo).performClick();
+        speak(main);
+        waitFor(() -> "回声已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // the conversation: header, bubbles, a reply
+        row(rv, 0).findViewById(R.id.tv_Recommend).performClick();
+        TalkListActivity talk = next(main, TalkListActivity.class);
+        waitFor(() -> text(talk.getWindow().getDecorView(), R.id.tv_ResouseData).contains("作者"));
+        RecyclerView bubbles = list(talk.getWindow().getDecorView(), R.id.talkRecycler);
+        waitFor(() -> bubbles.getAdapter().getItemCount() == 3);
+        talk.findViewById(R.id.linearEchoes).performClick();
+        speak(talk);
+        waitFor(() -> bubbles.getAdapter().getItemCount() == 4);
+        assertEquals(3, raw("comment_talk/1").getJSONObject("data").getIntValue("total"));
+        talk.findViewById(R.id.tv_ResouseData).performClick();
+        next(talk, DynamicDetailsActivity.class);
     }
 }
