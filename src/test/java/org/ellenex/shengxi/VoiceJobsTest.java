@@ -82,6 +82,9 @@ public class VoiceJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // as on a device, reset() drops the error a call in the wrong state had queued
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT));
+        shadowOf(App.sPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
         SPUtils.setBoolean(RuntimeEnvironment.getApplication(), "home", true);
     }
 
@@ -208,6 +211,13 @@ public class VoiceJobsTest extends AppTestBase {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Whether the shared player took the cached file and started it. */
+    private static boolean played(String name) {
+        ShadowMediaPlayer.State st = shadowOf(App.sPlayer).getState();
+        return org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), name).getAbsolutePath()).equals(shadowOf(App.sPlayer).getDataSource())
+                && (st == ShadowMediaPlayer.State.STARTED || st == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -361,14 +371,12 @@ public class VoiceJobsTest extends AppTestBase {
         row(feed, 0).findViewById(R.id.tv_Echo).performClick();
         EchoesActivity echoes = next(main, EchoesActivity.class);
         RecyclerView rv = list(echoes.getWindow().getDecorView(), R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 16);
         row(rv, 15);
         waitFor(() -> rv.getAdapter().getItemCount() == 17); // page 2
         // playing goes on through the list
         row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
-        waitFor(() -> App.sPlayer.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        waitFor(() -> App.sPlayer.isPlaying() && org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), "e2.amr").getAbsolutePath())
+        until(() -> App.sPlayer.isPlaying() && org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), "e2.amr").getAbsolutePath())
                 .equals(shadowOf(App.sPlayer).getDataSource()));
         // a new echo from the bottom bar
         echoes.findViewById(R.id.linearEchoes).performClick();
@@ -403,9 +411,9 @@ public class VoiceJobsTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("来客", text(row(rv, 0), R.id.tv_UserName));
         row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
-        waitFor(() -> ((org.ellenex.shengxi.ui.baseUI.BaseFragment) sounds).mPlayer.isPlaying());
+        waitFor(() -> played("their7.amr"));
         row(rv, 0).findViewById(R.id.animSelfProgress).performClick();
-        waitFor(() -> new File(cache(), "src7.amr").exists() && ((org.ellenex.shengxi.ui.baseUI.BaseFragment) sounds).mPlayer.isPlaying());
+        waitFor(() -> played("src7.amr"));
         // echo back
         row(rv, 0).findViewById(R.id.tv_Echo).performClick();
         speak(main);

@@ -152,6 +152,8 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends R
         if (type == TYPE_LOAD_MORE) {
             showLoadState();
         } else if (type != TYPE_HEAD && type != TYPE_FOOT) {
+            // the row's tag holds its index in the data list (TalkListActivity reads it)
+            helper.itemView.setTag(position - headCount());
             convert(helper, mList.get(position - headCount()));
         }
     }
