@@ -169,12 +169,10 @@ public class VoiceJobsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static <D extends Dialog> D dialog(Class<D> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(type, d.getClass());
-        assertTrue(d.isShowing());
-        return type.cast(d);
+    /** Waits for a dialog of the type to show (some open once a reply arrives). */
+    private <D extends Dialog> D dialog(Class<D> type) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getClass() == type && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     private static void tap(Dialog d, int id) {
@@ -430,5 +428,140 @@ public class VoiceJobsTest extends AppTestBase {
         assertEquals(3, raw("comment_talk/1").getJSONObject("data").getIntValue("total"));
         talk.findViewById(R.id.tv_ResouseData).performClick();
         next(talk, DynamicDetailsActivity.class);
+    }
+
+    @Test
+    public void detailsCollectAndDeleteOwnPostAndShowEmptyAndOfflineViews() {
+        signUp("13900000009", "细节", "http://127.0.0.1/file/a.amr");
+        int id = post(upload("d9.amr"));
+        raw("comment_add", "voice_id", id + "", "content", upload("c9.amr"), "content_length", "2");
+        main();
+        DynamicDetailsActivity d = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", id + "")).setup().get();
+        RecyclerView rv = list(d.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 3); // post head, one echo, share foot
+        assertEquals("细节", text(row(rv, 1), R.id.tv_UserName));
+        d.findViewById(R.id.iv_Other).performClick();
+        DialogOperate own = dialog(DialogOperate.class);
+        assertEquals("删除", text(own.getWindow().getDecorView(), R.id.tv_Report));
+        tap(own, R.id.tv_Collect);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        d.findViewById(R.id.iv_Other).performClick();
+        tap(dialog(DialogOperate.class), R.id.tv_Report);
+        waitFor(d::isFinishing);
+        assertEquals(404, raw("comment_list/" + id).getIntValue("state"));
+        // no id: the empty view; no network: the offline view
+        DynamicDetailsActivity none = Robolectric.buildActivity(DynamicDetailsActivity.class).setup().get();
+        assertEquals(View.GONE, none.findViewById(R.id.recyclerView).getVisibility());
+        shadowOf((android.net.ConnectivityManager) none.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DynamicDetailsActivity off = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        assertTrue(((org.ellenex.shengxi.wedgit.TransLayout) off.findViewById(R.id.transLayout)).getOfflineLayout().isShown());
+    }
+
+    @Test
+    public void sharingToTheListenFeedAllowsThreeADayAndCanBeUndone() {
+        signUp("13900000010", "他人", "http://127.0.0.1/file/b.amr");
+        int theirs = post(upload("t10.amr"));
+        raw("user_recommend/" + theirs, "id", theirs + "");
+        signUp("13900000011", "分享", "http://127.0.0.1/file/a.amr");
+        for (int i = 0; i < 4; i++) post("http://127.0.0.1/file/s" + i + ".amr");
+        server.addActivity("春天", "");
+        MainActivity main = main();
+        RecyclerView rv = list(tab(main, 0).getView(), R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        for (int i = 0; i < 3; i++) {
+            final int n = i;
+            row(rv, i).findViewById(R.id.tv_Recommend).performClick();
+            DialogRecommend left = dialog(DialogRecommend.class);
+            assertEquals("咦,今天还有" + (3 - i) + "次共享机会", text(left.getWindow().getDecorView(), R.id.tv_Hint));
+            tap(left, R.id.tv_Commit);
+            waitFor(() -> "已共享到听听".equals(text(row(rv, n), R.id.tv_Recommend)));
+        }
+        row(rv, 3).findViewById(R.id.tv_Recommend).performClick();
+        dialog(DialogShareDinal.class).dismiss();
+        row(rv, 0).findViewById(R.id.tv_Recommend).performClick();
+        tap(dialog(DialogUnRecommend.class), R.id.tv_Commit);
+        waitFor(() -> "共享到听听".equals(text(row(rv, 0), R.id.tv_Recommend)));
+        // the listen tab: the activity banner and the shared posts, the other's with a follow button
+        Fragment listen = tab(main, 2);
+        RecyclerView rec = list(listen.getView(), R.id.recyclerContent);
+        waitFor(() -> rec.getAdapter().getItemCount() == 5); // banner, 3 posts, load more
+        View their = row(rec, 3);
+        assertEquals("他人", text(their, R.id.tv_UserName));
+        their.findViewById(R.id.tv_Sub).performClick();
+        waitFor(() -> raw("user_home/1001").getJSONObject("data").getIntValue("is_sub") == 1);
+        row(rec, 0).performClick();
+        next(main, ActionActivity.class);
+    }
+
+    @Test
+    public void collectingListsPostsWhereUncollectingAndDeletingRemoveRows() {
+        signUp("13900000012", "他人", "http://127.0.0.1/file/b.amr");
+        post(upload("o12.amr"));
+        signUp("13900000013", "收藏", "http://127.0.0.1/file/a.amr");
+        raw("sub", "uid", "1001");
+        post(upload("m12.amr"));
+        MainActivity main = main();
+        RecyclerView rv = list(tab(main, 0).getView(), R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            row(rv, i).findViewById(R.id.iv_Operate).performClick();
+            DialogOperate op = dialog(DialogOperate.class);
+            assertEquals(i == 0 ? "删除" : "举报", text(op.getWindow().getDecorView(), R.id.tv_Report));
+            tap(op, R.id.tv_Collect);
+            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        row(rv, 1).findViewById(R.id.iv_Operate).performClick();
+        tap(dialog(DialogOperate.class), R.id.tv_Report);
+        next(main, ReportActivity.class);
+        CollectActivity col = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView cl = list(col.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> cl.getAdapter().getItemCount() == 3);
+        row(cl, 0).findViewById(R.id.iv_Operate).performClick(); // the other's, collected last
+        tap(dialog(DialogOperate.class), R.id.tv_Collect);
+        waitFor(() -> cl.getAdapter().getItemCount() == 2);
+        row(cl, 0).findViewById(R.id.iv_Operate).performClick(); // my own: delete, confirmed
+        tap(dialog(DialogOperate.class), R.id.tv_Report);
+        tap(dialog(DialogDelete.class), R.id.btn_Confirm);
+        waitFor(() -> cl.getAdapter().getItemCount() == 1);
+        assertEquals(0, raw("collection").getJSONObject("data").getIntValue("total"));
+        assertEquals(404, raw("details/2").getJSONObject("data") == null ? 404 : 200);
+    }
+
+    @Test
+    public void activityListsItsPostsAndRecordingIntoItPublishesThere() {
+        signUp("13900000014", "活动", "http://127.0.0.1/file/a.amr");
+        int act = server.addActivity("夏夜", "");
+        post(upload("a14.amr"), "activity_id", act + "");
+        main();
+        ActionActivity a = Robolectric.buildActivity(ActionActivity.class, new Intent().putExtra("id", act)).setup().get();
+        RecyclerView rv = list(a.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        int before = rv.getAdapter().getItemCount();
+        row(rv, before - 2).findViewById(R.id.tv_Recommend).performClick();
+        tap(dialog(DialogRecommend.class), R.id.tv_Commit);
+        waitFor(() -> "已共享到听听".equals(text(row(rv, before - 2), R.id.tv_Recommend)));
+        a.findViewById(R.id.relative_Record).performClick();
+        SendDyncmicActivity send = (SendDyncmicActivity) started(a, SendDyncmicActivity.class);
+        send.findViewById(R.id.tv_Record).performClick();
+        speak(send);
+        send.findViewById(R.id.tv_Send).performClick();
+        until(send::isFinishing);
+        waitFor(() -> rv.getAdapter().getItemCount() == before + 1); // RefreshActionEvent reloads
+        assertEquals(2, raw("activity_voice/" + act).getJSONObject("data").getIntValue("total"));
+    }
+
+    @Test
+    public void eachTabsGuideOpensOnItsButtonAndStoresItsFlag() {
+        signUp("13900000015", "指南", "http://127.0.0.1/file/a.amr");
+        MainActivity main = main();
+        String[] keys = {"home", "sound", "recommend", "user"};
+        for (int i = 1; i < 4; i++) {
+            View tab = tab(main, i).getView();
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            tab.findViewById(R.id.tv_Guide).performClick();
+            tap(dialog(DialogFullGuide.class), R.id.iv_Guide);
+            assertTrue(SPUtils.getBoolean(main, keys[i], false));
+        }
     }
 }

@@ -513,7 +513,7 @@ public class ActionActivity extends BaseActivity {
 
         mMap.put("id", "" + bean.getId());
         mHelper.NetObject(1, "https://api.voice-app.example/user_recommend/" + bean.getId() + "?device=android", mMap,
-                String.class, new OkHttpListener() {
+                RespData.class, new OkHttpListener() {
                     @Override
                     public void onSuccess(Object o) {
                         RespData data = (RespData) o;
