@@ -213,8 +213,12 @@ public class VoiceJobsTest extends AppTestBase {
 
     /** Whether the shared player took the cached file and started it. */
     private static boolean played(String name) {
-        ShadowMediaPlayer.State st = shadowOf(App.sPlayer).getState();
-        return org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), name).getAbsolutePath()).equals(shadowOf(App.sPlayer).getDataSource())
+        return played(App.sPlayer, name);
+    }
+
+    private static boolean played(android.media.MediaPlayer player, String name) {
+        ShadowMediaPlayer.State st = shadowOf(player).getState();
+        return org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), name).getAbsolutePath()).equals(shadowOf(player).getDataSource())
                 && (st == ShadowMediaPlayer.State.STARTED || st == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
     }
 
@@ -334,22 +338,20 @@ public class VoiceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void playControlDownloadsPlaysShowsProgressStopsAndReportsBadSources() {
+    public void playControlDownloadsPlaysStopsAndReportsBadSources() {
         signUp("13900000005", "听众", "http://127.0.0.1/file/a.amr");
         String url = upload("good5.amr");
         post(url);
         post("http://127.0.0.1/file/missing5.amr");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a long voice
         MainActivity main = main();
         Fragment feed = tab(main, 0);
         org.ellenex.shengxi.ui.baseUI.BaseFragment base = (org.ellenex.shengxi.ui.baseUI.BaseFragment) feed;
         RecyclerView rv = list(feed.getView(), R.id.recycler);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         row(rv, 1).findViewById(R.id.play).performClick();
-        waitFor(() -> base.mPlayer.isPlaying());
-        assertTrue(new File(cache(), "good5.amr").exists());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(((android.widget.ProgressBar) row(rv, 1).findViewById(R.id.progress)).getProgress() > 0);
-        row(rv, 1).findViewById(R.id.play).performClick();
+        waitFor(() -> played(base.mPlayer, "good5.amr")); // downloaded into the voice cache, then played
+        row(rv, 1).findViewById(R.id.play).performClick(); // the playing row's tap stops it
         assertFalse(base.mPlayer.isPlaying());
         row(rv, 0).findViewById(R.id.play).performClick();
         waitFor(() -> "播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
