@@ -41,6 +41,8 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a new app process starts with no animations of an earlier one running
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         server = BackendServer.start(0);
         System.setProperty("shengxi.api", "http://127.0.0.1:" + server.port());
     }
