@@ -20,6 +20,15 @@ import org.ellenex.shengxi.core.http.OkHttpListener;
 import org.ellenex.shengxi.model.BaseRespData;
 import org.robolectric.RuntimeEnvironment;
 
+import org.ellenex.shengxi.core.App;
+import org.ellenex.shengxi.domain.FragFactory;
+import org.ellenex.shengxi.tools.DataHelper;
+import org.ellenex.shengxi.ui.LoginActivity;
+import org.ellenex.shengxi.ui.SplashActivity;
+import org.ellenex.yuxin.DemoCache;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,10 +50,24 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a new app process starts with no animations of an earlier one running
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         server = BackendServer.start(0);
         System.setProperty("shengxi.api", "http://127.0.0.1:" + server.port());
+    }
+
+    /**
+     * A new app process: the statics of the app and of its libraries as a fresh class loader has them (Robolectric
+     * keeps one class loader for the run and makes only the Application anew).
+     */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(SplashActivity.class, "firstEnter", true);
+        App.s_Token = null;
+        LoginActivity.sLoginActivity = null;
+        FragFactory.clearCache();
+        ReflectionHelpers.setStaticField(DemoCache.class, "notificationConfig", null);
+        ReflectionHelpers.setStaticField(DataHelper.class, "sInstance", null);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     @After

@@ -144,6 +144,11 @@ public class VoiceJobsTest extends AppTestBase {
         while (!cond.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (System.currentTimeMillis() > deadline) fail("timed out");
+            try {
+                Thread.sleep(5); // lets the HTTP threads run and keeps the fake clock from racing ahead of them
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -442,6 +447,7 @@ public class VoiceJobsTest extends AppTestBase {
         RecyclerView rv = list(d.getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() >= 3); // post head, one echo, share foot
         assertEquals("细节", text(row(rv, 1), R.id.tv_UserName));
+        waitFor(() -> "细节".equals(text(row(rv, 0), R.id.tv_UserName))); // the post's own details have come too
         d.findViewById(R.id.iv_Other).performClick();
         DialogOperate own = dialog(DialogOperate.class);
         assertEquals("删除", text(own.getWindow().getDecorView(), R.id.tv_Report));
@@ -491,6 +497,7 @@ public class VoiceJobsTest extends AppTestBase {
         assertEquals("他人", text(their, R.id.tv_UserName));
         their.findViewById(R.id.tv_Sub).performClick();
         waitFor(() -> raw("user_home/1001").getJSONObject("data").getIntValue("is_sub") == 1);
+        waitFor(() -> ReflectionHelpers.getField(listen, "activeData") != null); // the banner's activity has come too
         row(rec, 0).performClick();
         next(main, ActionActivity.class);
     }
