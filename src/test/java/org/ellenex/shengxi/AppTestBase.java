@@ -68,6 +68,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(DemoCache.class, "notificationConfig", null);
         ReflectionHelpers.setStaticField(DataHelper.class, "sInstance", null);
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // the upload SDK's usage log goes to its maker's server, which this machine does not reach
+        com.qiniu.android.collect.Config.isUpload = false;
     }
 
     @After
