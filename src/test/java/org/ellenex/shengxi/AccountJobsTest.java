@@ -198,9 +198,12 @@ public class AccountJobsTest extends AppTestBase {
         toast("验证码错误");
         assertFalse(verify.isFinishing());
         type(verify, R.id.et_Code, server.lastCode("13900000001"));
-        next(verify, MainActivity.class);
+        MainActivity main = next(verify, MainActivity.class);
         assertTrue(verify.isFinishing());
         assertTrue(login.isFinishing());
+        // the signed-in user the screens read is fetched before the tabs show
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+        assertEquals("13900000001", org.ellenex.shengxi.tools.PreferenceTools.getObj(main, "userInfo", UserData.class).getData().getMobile());
     }
 
     @Test

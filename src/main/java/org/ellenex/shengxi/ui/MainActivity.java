@@ -22,7 +22,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.core.App;
 import org.ellenex.shengxi.domain.FragFactory;
+import org.ellenex.shengxi.core.http.OkHttpListener;
+import org.ellenex.shengxi.model.BaseRespData;
 import org.ellenex.shengxi.model.RespData;
+import org.ellenex.shengxi.model.UserData;
+import org.ellenex.shengxi.tools.PreferenceTools;
 import org.ellenex.shengxi.model.TokenData;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.yuxin.DemoCache;
@@ -61,6 +65,27 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // The screens read the signed-in user from "userInfo"; the phone and sign-up paths reach
+        // this screen without it, so it is fetched first.
+        if (PreferenceTools.getObj(this, "userInfo", UserData.class) == null) {
+            mHelper.NetObject(0, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener<UserData>() {
+                @Override
+                public void onSuccess(UserData data) {
+                    PreferenceTools.saveObj(MainActivity.this, "userInfo", data);
+                    initData();
+                }
+
+                @Override
+                public void onFailed(Exception e) {
+                }
+
+                @Override
+                public void onStateError(BaseRespData resp) {
+                    showToast(resp.getMsg());
+                }
+            });
+            return;
+        }
         FragFactory.clearCache();
         for (int i = 0; i < mFragments.length; i++) {
             mFragments[i] = FragFactory.getFragment(i);
@@ -169,8 +194,6 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceSendSuccess(VoiceSendSuccess event) {
         switchTab(0);
-        // Signs the IM service in as the saved user (every sign-in path ends here).
-        NimUIKit.setAccount(DemoCache.getAccount());
     }
 
     /**
