@@ -67,46 +67,36 @@ public class Platform {
     }
 
     /**
-     * What is shared: type, text, title, image, links and music.
+     * What is shared: type, text, title, image, links and music. The stand-in service takes any
+     * share, so nothing here is kept.
      */
     public static class ShareParams {
 
-        private final HashMap<String, Object> params = new HashMap<>();
-
         public void setShareType(int shareType) {
-            params.put("shareType", shareType);
         }
 
         public void setText(String text) {
-            params.put("text", text);
         }
 
         public void setTitle(String title) {
-            params.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            params.put("titleUrl", titleUrl);
         }
 
         public void setImageUrl(String imageUrl) {
-            params.put("imageUrl", imageUrl);
         }
 
         public void setUrl(String url) {
-            params.put("url", url);
         }
 
         public void setMusicUrl(String musicUrl) {
-            params.put("musicUrl", musicUrl);
         }
 
         public void setSite(String site) {
-            params.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            params.put("siteUrl", siteUrl);
         }
     }
 }
