@@ -1,13 +1,10 @@
 package org.ellenex.shengxi.wedgit;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.ellenex.shengxi.tools.AppTools;
@@ -16,8 +13,7 @@ import org.ellenex.shengxi.tools.AppTools;
  * Settings/profile row: the title from android:text on the left, a value (a count, a name, a
  * phone number) on the right and a "more" arrow after it. The whole row is the tap target.
  */
-public class ViewMoreGroupView extends LinearLayout {
-    private TextView mTvTitle;
+public class ViewMoreGroupView extends LabelRowLayout {
     private TextView mTvMsg;
 
     public ViewMoreGroupView(Context context) {
@@ -26,22 +22,6 @@ public class ViewMoreGroupView extends LinearLayout {
 
     public ViewMoreGroupView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence title = array.getText(0);
-        array.recycle();
-
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(AppTools.dp2px(context, 52));
-        int margin = AppTools.dp2px(context, 16);
-
-        mTvTitle = new TextView(context);
-        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTvTitle.setTextColor(Color.parseColor("#333333"));
-        mTvTitle.setText(title);
-        LayoutParams titleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-        titleParams.leftMargin = margin;
-        addView(mTvTitle, titleParams);
 
         mTvMsg = new TextView(context);
         mTvMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -55,7 +35,7 @@ public class ViewMoreGroupView extends LinearLayout {
         arrow.setText(">");
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         arrowParams.leftMargin = AppTools.dp2px(context, 8);
-        arrowParams.rightMargin = margin;
+        arrowParams.rightMargin = mMargin;
         addView(arrow, arrowParams);
     }
 
