@@ -628,7 +628,9 @@ public class BackendServer {
     private JSONObject userHome(Req r) {
         User u = target(r);
         if (u == null) return err(404, "用户不存在");
-        JSONObject o = obj("uid", u.uid, "name", u.name, "avatar", u.avatar, "voice", u.voice, "voice_length", u.voiceLength,
+        // the viewer's remark, where one is set, stands as the name (as in the lists)
+        String remark = str(r.me.remarks.get(u.uid));
+        JSONObject o = obj("uid", u.uid, "name", remark.isEmpty() ? u.name : remark, "avatar", u.avatar, "voice", u.voice, "voice_length", u.voiceLength,
                 "frequency_id", frequencyId(u), "is_sub", follows(r.me, u), "is_black", r.me.black.contains(u.uid) ? 1 : 0);
         int fans = 0;
         for (User x : users.values()) {

@@ -184,6 +184,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void phoneLogInWithCodeOpensMain() {
+        // an earlier user of this phone, whose user the app stored
+        signUp("13900000009", "先前", "http://127.0.0.1/file/v.amr");
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         signUp("13900000001", "老用户", "http://127.0.0.1/file/v.amr");
         LoginActivity login = login();
         // an empty number sends nothing
@@ -201,8 +204,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity main = next(verify, MainActivity.class);
         assertTrue(verify.isFinishing());
         assertTrue(login.isFinishing());
-        // the signed-in user the screens read is fetched before the tabs show
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+        // the signed-in user the screens read is fetched afresh before the tabs show
         assertEquals("13900000001", org.ellenex.shengxi.tools.PreferenceTools.getObj(main, "userInfo", UserData.class).getData().getMobile());
     }
 

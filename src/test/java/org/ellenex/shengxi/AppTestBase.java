@@ -24,6 +24,7 @@ import org.ellenex.shengxi.core.App;
 import org.ellenex.shengxi.domain.FragFactory;
 import org.ellenex.shengxi.tools.DataHelper;
 import org.ellenex.shengxi.ui.LoginActivity;
+import org.ellenex.shengxi.ui.MainActivity;
 import org.ellenex.shengxi.ui.SplashActivity;
 import org.ellenex.yuxin.DemoCache;
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +103,14 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " was started");
         }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        A a = Robolectric.buildActivity(expected, started[0]).setup().get();
+        if (a instanceof MainActivity) tabs((MainActivity) a);
+        return a;
+    }
+
+    /** Waits for the main screen's tabs, which it makes once the signed-in user has come. */
+    protected void tabs(MainActivity main) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab0") != null);
     }
 
     /** The outcome of one request through the app's HTTP helper: "ok", "state <n>" or "failed". */

@@ -69,7 +69,9 @@ public class ChatJobsTest extends AppTestBase {
     /** Signs the user up and runs the start chain (SplashActivity) to MainActivity. */
     private ActivityController<MainActivity> signedIn(String mobile, String name) {
         signUp(mobile, name, VOICE);
-        return open(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        ActivityController<MainActivity> main = open(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        tabs(main.get());
+        return main;
     }
 
     /** Like next(...), but gives the controller, so the test can pause and resume the screen. */

@@ -280,6 +280,9 @@ public class SocialJobsTest extends AppTestBase {
         remark.findViewById(R.id.tv_Sub).performClick();
         waitFor(remark::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+        // the profile, loaded again, shows the remark
+        shadowOf(other).receiveResult(remark.getIntent(), Activity.RESULT_OK, null);
+        waitFor(() -> text(other.getWindow().getDecorView(), R.id.tv_User).equals("阿山"));
         // an empty remark is sent too: it clears the remark
         AddRemarkActivity clear = open(AddRemarkActivity.class, "1001");
         clear.findViewById(R.id.tv_Sub).performClick();

@@ -35,6 +35,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void signedInUserWithVoiceOpensMainWithFourTabs() {
+        // a tab tapped before the signed-in user has come, and so before the tabs exist, does nothing
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tab_User).performClick();
         signUp("13800000001", "听众", "http://127.0.0.1/file/v.amr");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = next(splash, MainActivity.class);

@@ -466,6 +466,30 @@ public class VoiceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void detailsReplayThePostAndReportAnotherUsersPost() {
+        signUp("13900000016", "他人", "http://127.0.0.1/file/b.amr");
+        int theirs = post(upload("r16.amr"));
+        signUp("13900000017", "听众", "http://127.0.0.1/file/a.amr");
+        main();
+        ShadowMediaPlayer.setCreateListener(null); // the player's own behaviour: a call in the wrong state throws
+        DynamicDetailsActivity d = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", theirs + "")).setup().get();
+        RecyclerView rv = list(d.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> "他人".equals(text(row(rv, 0), R.id.tv_UserName)));
+        for (int i = 0; i < 2; i++) { // played to its end, then again
+            row(rv, 0).findViewById(R.id.play).performClick();
+            until(() -> shadowOf(d.mPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(d.mPlayer).getState());
+        }
+        d.findViewById(R.id.iv_Other).performClick();
+        tap(dialog(DialogOperate.class), R.id.tv_Report);
+        ReportActivity report = next(d, ReportActivity.class);
+        row(list(report.getWindow().getDecorView(), R.id.recyclerView), 0).performClick();
+        report.findViewById(R.id.tv_Sub).performClick();
+        waitFor(report::isFinishing); // the post, not an echo, is reported
+    }
+
+    @Test
     public void sharingToTheListenFeedAllowsThreeADayAndCanBeUndone() {
         signUp("13900000010", "他人", "http://127.0.0.1/file/b.amr");
         int theirs = post(upload("t10.amr"));
@@ -526,6 +550,10 @@ public class VoiceJobsTest extends AppTestBase {
         CollectActivity col = Robolectric.buildActivity(CollectActivity.class).setup().get();
         RecyclerView cl = list(col.getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> cl.getAdapter().getItemCount() == 3);
+        // a post with no echoes ("0") shows the bare label, and a tap records the first one
+        assertEquals("回声", text(row(cl, 0), R.id.circleCountView));
+        row(cl, 0).findViewById(R.id.circleCountView).performClick();
+        next(col, RecordVoiceActivity.class);
         row(cl, 0).findViewById(R.id.iv_Operate).performClick(); // the other's, collected last
         tap(dialog(DialogOperate.class), R.id.tv_Collect);
         waitFor(() -> cl.getAdapter().getItemCount() == 2);
@@ -550,6 +578,8 @@ public class VoiceJobsTest extends AppTestBase {
         row(rv, before - 2).findViewById(R.id.tv_Recommend).performClick();
         tap(dialog(DialogRecommend.class), R.id.tv_Commit);
         waitFor(() -> "已共享到听听".equals(text(row(rv, before - 2), R.id.tv_Recommend)));
+        row(rv, before - 2).findViewById(R.id.tv_Recommend).performClick(); // a shared post offers to undo it
+        dialog(DialogUnRecommend.class).dismiss();
         a.findViewById(R.id.relative_Record).performClick();
         SendDyncmicActivity send = (SendDyncmicActivity) started(a, SendDyncmicActivity.class);
         send.findViewById(R.id.tv_Record).performClick();

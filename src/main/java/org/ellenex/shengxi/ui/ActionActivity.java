@@ -459,7 +459,7 @@ public class ActionActivity extends BaseActivity {
      * per day, so a recommend_count of 1 shows 3 - 1 = 2 remaining.
      */
     final void checkRecommend(BaseVoiceBean bean, TextView view) {
-        mHelper.NetObject(Request.Method.GET, "https://api.voice-app.example/user_recommend?device=android",
+        mHelper.NetObject(Request.Method.GET, "https://api.voice-app.example/user_recommend/" + bean.getId() + "?device=android",
                 null, RespData.class, new OkHttpListener() {
                     @Override
                     public void onSuccess(Object o) {

@@ -252,10 +252,10 @@ public class CollectActivity extends BaseActivity {
                     helper.getView(R.id.voiceImgCountView).setVisibility(View.GONE);
                     helper.getView(R.id.circleCountView).setVisibility(View.VISIBLE);
                 }
-                // An empty comment_num means the voice has no echoes yet. The count views then
+                // An empty or "0" comment_num means the voice has no echoes yet. The count views then
                 // show only the label, and tapping them opens the recorder instead of the echo
                 // list.
-                if(TextUtils.isEmpty(bean.getComment_num())){
+                if(TextUtils.isEmpty(bean.getComment_num()) || "0".equals(bean.getComment_num())){
                     helper.getTextView(R.id.voiceImgCountView).setText(getString(R.string.string_huisheng));
                     helper.getTextView(R.id.circleCountView).setText(getString(R.string.string_huisheng));
                 }else{
@@ -363,7 +363,7 @@ public class CollectActivity extends BaseActivity {
                 });
                 /**回声点击*/
                 helper.getView(R.id.voiceImgCountView).setOnClickListener(v -> {
-                    if(TextUtils.isEmpty(bean.getComment_num())){
+                    if(TextUtils.isEmpty(bean.getComment_num()) || "0".equals(bean.getComment_num())){
                         if (mMap == null) {
                             mMap = new HashMap<>();
                             mMap.put("_token", App.s_Token);
@@ -377,7 +377,7 @@ public class CollectActivity extends BaseActivity {
                     }
                 });
                 helper.getView(R.id.circleCountView).setOnClickListener(v -> {
-                    if(TextUtils.isEmpty(bean.getComment_num())){
+                    if(TextUtils.isEmpty(bean.getComment_num()) || "0".equals(bean.getComment_num())){
                         if(mMap==null){
                             mMap=new HashMap<>();
                             mMap.put("_token", App.s_Token);

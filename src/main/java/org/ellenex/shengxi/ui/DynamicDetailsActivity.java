@@ -410,7 +410,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                 delete();
                             } else {
                                 startActivity(new Intent(this, ReportActivity.class).putExtra("id", mId).putExtra
-                                        ("isComment", true));
+                                        ("isComment", false));
                             }
                             break;
                         case R.id.tv_MorePlat:
@@ -549,6 +549,8 @@ public class DynamicDetailsActivity extends BaseActivity {
                 mPlayer.stop();
                 mPlayer.reset();
             } else {
+                // reset returns the player (done, or playing an echo) to the idle state that setDataSource requires.
+                mPlayer.reset();
                 try {
                     // The cached file name is AppTools.getSuffix of the voice URL, inside the
                     // directory that mkdirs() creates. A hit plays from disk; a miss downloads the

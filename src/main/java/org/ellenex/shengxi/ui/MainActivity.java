@@ -65,27 +65,32 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The screens read the signed-in user from "userInfo"; the phone and sign-up paths reach
-        // this screen without it, so it is fetched first.
-        if (PreferenceTools.getObj(this, "userInfo", UserData.class) == null) {
-            mHelper.NetObject(0, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener<UserData>() {
-                @Override
-                public void onSuccess(UserData data) {
-                    PreferenceTools.saveObj(MainActivity.this, "userInfo", data);
-                    initData();
-                }
+        // The screens read the signed-in user from "userInfo". Every sign-in path ends here, so it
+        // is fetched afresh: the stored one may be an earlier account's, or missing.
+        mHelper.NetObject(0, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener<UserData>() {
+            @Override
+            public void onSuccess(UserData data) {
+                PreferenceTools.saveObj(MainActivity.this, "userInfo", data);
+                initTabs();
+            }
 
-                @Override
-                public void onFailed(Exception e) {
+            @Override
+            public void onFailed(Exception e) {
+                // Offline: the user stored at the last sign-in.
+                if (PreferenceTools.getObj(MainActivity.this, "userInfo", UserData.class) != null) {
+                    initTabs();
                 }
+            }
 
-                @Override
-                public void onStateError(BaseRespData resp) {
-                    showToast(resp.getMsg());
-                }
-            });
-            return;
-        }
+            @Override
+            public void onStateError(BaseRespData resp) {
+                showToast(resp.getMsg());
+            }
+        });
+    }
+
+    /** Makes the four tabs for the signed-in user and signs the IM service in as that user. */
+    private void initTabs() {
         FragFactory.clearCache();
         for (int i = 0; i < mFragments.length; i++) {
             mFragments[i] = FragFactory.getFragment(i);
@@ -127,7 +132,8 @@ public class MainActivity extends BaseActivity {
      * first showing.
      */
     private void switchTab(int position) {
-        if (position == mCurrent) {
+        // A tab tapped before the tabs exist does nothing.
+        if (position == mCurrent || mFragments[position] == null) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
