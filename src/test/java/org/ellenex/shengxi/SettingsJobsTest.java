@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
 
@@ -31,6 +32,7 @@ import org.ellenex.yuxin.UserPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -216,6 +218,10 @@ public class SettingsJobsTest extends AppTestBase {
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/help/"));
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        // the page's title reads light on the dark toolbar
+        page.setTitle("帮助");
+        TextView title = ReflectionHelpers.getField(page.findViewById(R.id.tintToolbar), "mTitleTextView");
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
         help.findViewById(R.id.tv_Help).performClick();
         ChatActivity chat = next(help, ChatActivity.class);
         assertEquals("1", chat.getIntent().getStringExtra("account"));
