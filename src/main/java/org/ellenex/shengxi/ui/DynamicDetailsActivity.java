@@ -139,6 +139,13 @@ public class DynamicDetailsActivity extends BaseActivity {
                     // ignore layout inconsistencies while the data set changes
                 }
             }
+
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so rows span the list's full
+                // width.
+                return new RecyclerView.LayoutParams(-1, -2);
+            }
         };
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -3,8 +3,6 @@ package org.ellenex.zxing.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -12,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,31 +17,26 @@ import butterknife.ButterKnife;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.ellenex.shengxi.R;
-import org.ellenex.shengxi.tools.AppTools;
 import org.ellenex.shengxi.ui.MainActivity;
 import org.ellenex.shengxi.ui.UserDetailActivity;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.shengxi.wedgit.tintView.TintToobar;
 
 /**
- * 扫一扫：用相机预览帧或相册里的图片识别二维码（zxing core）。A share link opens the user's profile
+ * 扫一扫：用相机预览帧识别二维码（zxing core）。A share link opens the user's profile
  * (or the voice), as does the QR card (shengxi://user/<uid>); any other text is shown as a toast.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private static final int REQUEST_PICK = 1;
     private static final int REQUEST_CAMERA = 2;
     @BindView(R.id.tintToolbar)
     TintToobar mTintToobar;
     @BindView(R.id.surfaceView)
     SurfaceView mSurfaceView;
-    @BindView(R.id.tv_Album)
-    View mTvAlbum;
     private Camera mCamera;
 
     @Override
@@ -74,14 +66,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void initEvent() {
-        mTvAlbum.setOnClickListener(v -> AppTools.openGallery(this, REQUEST_PICK));
+
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA) {
-            // Without the camera only the album is left.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mSurfaceView.getHolder().addCallback(this);
                 if (mSurfaceView.getHolder().getSurface().isValid()) {
@@ -133,25 +124,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             onResult(text);
         } else if (mCamera != null) {
             mCamera.setOneShotPreviewCallback(this);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(AppTools.getPath(data.getData(), this));
-            String text = null;
-            if (bitmap != null) {
-                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                text = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
-            }
-            if (text != null) {
-                onResult(text);
-            } else {
-                showToast(getString(R.string.screen_no_qrcode));
-            }
         }
     }
 

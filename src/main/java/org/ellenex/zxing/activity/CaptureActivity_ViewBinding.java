@@ -28,7 +28,6 @@ public class CaptureActivity_ViewBinding implements Unbinder {
 
     target.mTintToobar = Utils.findRequiredViewAsType(source, R.id.tintToolbar, "field 'mTintToobar'", TintToobar.class);
     target.mSurfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'mSurfaceView'", SurfaceView.class);
-    target.mTvAlbum = Utils.findRequiredView(source, R.id.tv_Album, "field 'mTvAlbum'");
   }
 
   @Override
@@ -40,6 +39,5 @@ public class CaptureActivity_ViewBinding implements Unbinder {
 
     target.mTintToobar = null;
     target.mSurfaceView = null;
-    target.mTvAlbum = null;
   }
 }
