@@ -37,7 +37,14 @@ public class ImgSaveTools {
             activity.showToast("图片已存在");
             return;
         }
+        download(activity, mTransLayout, path, suffix);
+    }
 
+    /**
+     * Downloads path in the background and copies it to shengxi/download/suffix, where the gallery
+     * finds it; QrcodeActivity saves its card through this too.
+     */
+    public static void download(final BaseNormalUi activity, final TransLayout mTransLayout, final String path, final String suffix) {
         mTransLayout.showProgress();
 
         new AsyncTask<Void, Void, File>() {

@@ -1,8 +1,5 @@
 package org.ellenex.shengxi.ui;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -17,13 +14,12 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.util.concurrent.ExecutionException;
 
 import org.ellenex.shengxi.R;
 import org.ellenex.shengxi.core.http.OkHttpListener;
 import org.ellenex.shengxi.model.BaseRespData;
 import org.ellenex.shengxi.model.UserData;
-import org.ellenex.shengxi.tools.FileUtils;
+import org.ellenex.shengxi.tools.ImgSaveTools;
 import org.ellenex.shengxi.ui.baseUI.BaseActivity;
 import org.ellenex.shengxi.wedgit.CheckUserIconView;
 import org.ellenex.shengxi.wedgit.TransLayout;
@@ -111,54 +107,7 @@ public class QrcodeActivity extends BaseActivity {
             if (file.exists()) {
                 showToast("二维码已存在");
             } else {
-                mTransLayout.showProgress();
-                new AsyncTask<Void, Void, File>() {
-                    @Override
-                    protected File doInBackground(Void... voids) {
-                        try {
-                            // Integer.MIN_VALUE is Glide's original-size marker, so the image is
-                            // fetched unscaled. get() blocks, which is why it runs in
-                            // doInBackground.
-                            return Glide.with(QrcodeActivity.this)
-                                    .load(path).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .get();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
-                        // An interruption or a failed load both return null, which is reported as
-                        // a failed save.
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(File s) {
-                        super.onPostExecute(s);
-                        if (s == null) {
-                            showToast("图片保存失败");
-                        } else {
-                            File bootfile = new File(Environment.getExternalStorageDirectory(), "shengxi/download");
-                            // The download folder is created only after the download has
-                            // succeeded.
-                            if (!bootfile.exists()) {
-                                bootfile.mkdirs();
-                            }
-                            File file = new File(bootfile.getAbsolutePath() + "/" + name);
-                            // Glide's downloaded file is copied into the download folder under the
-                            // name taken from the URL.
-                            FileUtils.copyFile(s, file);
-                            //通知系统相册刷新
-                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(file);
-                            mediaScanIntent.setData(contentUri);
-                            sendBroadcast(mediaScanIntent);
-                            showToast("保存成功");
-                        }
-                        // The progress view is dismissed whether the save succeeded or failed.
-                        mTransLayout.showContent();
-                    }
-                }.execute();
+                ImgSaveTools.download(this, mTransLayout, path, name);
             }
 
         }
