@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -383,6 +385,11 @@ public class VoiceJobsTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
         until(() -> App.sPlayer.isPlaying() && org.robolectric.shadows.util.DataSource.toDataSource(new File(cache(), "e2.amr").getAbsolutePath())
                 .equals(shadowOf(App.sPlayer).getDataSource()));
+        // another echo's tap takes the playing over, and the one before plays again on its own tap
+        row(rv, 0).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> played("e1.amr"));
+        row(rv, 1).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> played("e2.amr"));
         // a new echo from the bottom bar
         echoes.findViewById(R.id.linearEchoes).performClick();
         speak(echoes);
@@ -395,6 +402,19 @@ public class VoiceJobsTest extends AppTestBase {
         row(rv, 0).performClick();
         tap(dialog(org.ellenex.shengxi.dialog.DialogDeleteCommnet.class), R.id.tv_Report);
         next(echoes, ReportActivity.class);
+        // leaving while a tapped echo is still being prepared stops it there
+        ActivityController<EchoesActivity> left = Robolectric.buildActivity(EchoesActivity.class, new Intent().putExtra("id", id)).setup();
+        RecyclerView lv = list(left.get().getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> lv.getAdapter().getItemCount() > 1);
+        row(lv, 0).findViewById(R.id.voiceAnimProgress).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(App.sPlayer.isPlaying());
+        // an echo the server refuses says so
+        raw("del", "id", id + "");
+        echoes.findViewById(R.id.linearEchoes).performClick();
+        speak(echoes);
+        waitFor(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Signs in again as an existing user through the app's HTTP helper. */
@@ -470,9 +490,12 @@ public class VoiceJobsTest extends AppTestBase {
         signUp("13900000016", "他人", "http://127.0.0.1/file/b.amr");
         int theirs = post(upload("r16.amr"));
         signUp("13900000017", "听众", "http://127.0.0.1/file/a.amr");
+        raw("comment_add", "voice_id", theirs + "", "content", upload("e16a.amr"), "content_length", "3");
+        raw("comment_add", "voice_id", theirs + "", "content", upload("e16b.amr"), "content_length", "3");
         main();
         ShadowMediaPlayer.setCreateListener(null); // the player's own behaviour: a call in the wrong state throws
-        DynamicDetailsActivity d = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", theirs + "")).setup().get();
+        ActivityController<DynamicDetailsActivity> dc = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", theirs + "")).setup();
+        DynamicDetailsActivity d = dc.get();
         RecyclerView rv = list(d.getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> "他人".equals(text(row(rv, 0), R.id.tv_UserName)));
         for (int i = 0; i < 2; i++) { // played to its end, then again
@@ -481,12 +504,34 @@ public class VoiceJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(d.mPlayer).getState());
         }
+        // another echo's tap takes the playing over, and the one before plays again on its own tap
+        waitFor(() -> rv.getAdapter().getItemCount() >= 4);
+        String first = ((org.ellenex.shengxi.model.baseModel.BaseCommentBean) ((org.ellenex.shengxi.wedgit.voiceProgressView.VoiceAnimaProgress)
+                row(rv, 1).findViewById(R.id.voiceAnimProgress)).getData()).getContent().endsWith("e16a.amr") ? "e16a.amr" : "e16b.amr";
+        String second = first.equals("e16a.amr") ? "e16b.amr" : "e16a.amr";
+        row(rv, 1).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> played(d.mPlayer, first));
+        row(rv, 2).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> played(d.mPlayer, second));
+        row(rv, 1).findViewById(R.id.voiceAnimProgress).performClick();
+        waitFor(() -> played(d.mPlayer, first));
+        // the post's voice stopped by its own tap stops its progress ticks too
+        Handler ticks = ReflectionHelpers.getField(d, "mHandler");
+        row(rv, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> shadowOf(d.mPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        row(rv, 0).findViewById(R.id.play).performClick();
+        assertFalse(ticks.hasCallbacks((Runnable) ticks));
         d.findViewById(R.id.iv_Other).performClick();
         tap(dialog(DialogOperate.class), R.id.tv_Report);
         ReportActivity report = next(d, ReportActivity.class);
         row(list(report.getWindow().getDecorView(), R.id.recyclerView), 0).performClick();
         report.findViewById(R.id.tv_Sub).performClick();
         waitFor(report::isFinishing); // the post, not an echo, is reported
+        // leaving while the post's voice plays stops the ticks
+        row(rv, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> shadowOf(d.mPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        dc.pause().stop().destroy();
+        assertFalse(ticks.hasCallbacks((Runnable) ticks));
     }
 
     @Test
@@ -547,6 +592,26 @@ public class VoiceJobsTest extends AppTestBase {
         row(rv, 1).findViewById(R.id.iv_Operate).performClick();
         tap(dialog(DialogOperate.class), R.id.tv_Report);
         next(main, ReportActivity.class);
+        // a voice tapped while an earlier tap's download runs keeps playing when that download lands;
+        // leaving the screen stops the progress ticks
+        ActivityController<CollectActivity> first = Robolectric.buildActivity(CollectActivity.class).setup();
+        RecyclerView fl = list(first.get().getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> fl.getAdapter().getItemCount() == 3);
+        cache().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache(), "m12.amr"))) {
+            out.write("#!AMR\n".getBytes());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        row(fl, 0).findViewById(R.id.play).performClick(); // the other's, not cached yet
+        row(fl, 1).findViewById(R.id.play).performClick(); // mine, cached
+        waitFor(new File(cache(), "o12.amr")::exists);
+        long landed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > landed + 300);
+        assertTrue(played(first.get().mPlayer, "m12.amr"));
+        Handler ticks = ReflectionHelpers.getField(first.get(), "mHandle");
+        first.pause().stop().destroy();
+        assertFalse(ticks.hasCallbacks((Runnable) ticks));
         CollectActivity col = Robolectric.buildActivity(CollectActivity.class).setup().get();
         RecyclerView cl = list(col.getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> cl.getAdapter().getItemCount() == 3);
@@ -588,6 +653,16 @@ public class VoiceJobsTest extends AppTestBase {
         until(send::isFinishing);
         waitFor(() -> rv.getAdapter().getItemCount() == before + 1); // RefreshActionEvent reloads
         assertEquals(2, raw("activity_voice/" + act).getJSONObject("data").getIntValue("total"));
+        // a long list scrolled before a refresh's answer comes
+        int big = server.addActivity("长夜", "");
+        for (int i = 0; i < 14; i++) post("http://127.0.0.1/file/l" + i + ".amr", "activity_id", big + "");
+        ActionActivity many = Robolectric.buildActivity(ActionActivity.class, new Intent().putExtra("id", big)).setup().get();
+        RecyclerView ml = list(many.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> ml.getAdapter().getItemCount() == 15);
+        layout(ml);
+        EventBus.getDefault().post(new ActionActivity.RefreshActionEvent());
+        ml.scrollBy(0, 1500);
+        waitFor(() -> ml.getAdapter().getItemCount() == 15);
     }
 
     @Test

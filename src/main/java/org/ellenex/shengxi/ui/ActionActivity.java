@@ -195,10 +195,14 @@ public class ActionActivity extends BaseActivity {
                         if (playBean != null) {
                             playBean.setPlaying(false);
                         }
+                        // The tapped voice is the one to play now; a download still running for
+                        // an earlier tap is dropped when it lands.
+                        playBean = bean;
                         try {
 
                             if (TextUtils.isEmpty(bean.getVoice())) {
                                 showToast(getString(R.string.string_Path_Error));
+                                return;
                             }
                             // Voices are cached under external storage by the suffix of their URL.
                             // A cached file is played directly, and otherwise the file is
@@ -210,6 +214,9 @@ public class ActionActivity extends BaseActivity {
                                 mPlayer.prepareAsync();
                             } else {
                                 mHelper.NetDownLoad(bean.getVoice(), o -> {
+                                    if (bean != playBean) {
+                                        return;
+                                    }
                                     try {
                                         if (o == null) {
                                             showToast(getString(R.string.String_Fali_Play));
@@ -232,9 +239,8 @@ public class ActionActivity extends BaseActivity {
                             }
                             mPlayer.setLooping(false);//不循环播放
                             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置音频流类型
-                            // playBean and the playing flags are set only once preparation
-                            // finishes. This way a tap during loading does not treat the row as
-                            // already playing.
+                            // The playing flags are set only once preparation finishes. This way
+                            // a tap during loading does not treat the row as already playing.
                             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -623,8 +629,10 @@ public class ActionActivity extends BaseActivity {
         } else {
             // Page 1 clears the list as the request starts. It clears it again on success, before
             // the new items are added.
-            if (flag == 1)
+            if (flag == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             mHelper.NetObject(Request.Method.GET, "https://api.voice-app.example/activity_voice/" + mId +
                     "?device=android&page=" + flag, null, VoiceHomeData.class, new OkHttpListener() {
                 @Override

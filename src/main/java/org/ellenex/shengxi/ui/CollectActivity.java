@@ -89,8 +89,7 @@ public class CollectActivity extends BaseActivity {
      */
     BaseVoiceBean commentBean;
     /**
-     * The item whose audio was last prepared. It is null after the user stops playback by tapping
-     * it again.
+     * The item last tapped to play. It is null after the user stops playback by tapping it again.
      */
     BaseVoiceBean playBean;
     /**
@@ -294,14 +293,17 @@ public class CollectActivity extends BaseActivity {
                         // there from any previous state.
                         mPlayer.stop();
                         mPlayer.reset();
-                        // The previous item is un-marked here because playBean is reassigned only
-                        // once the new source is prepared.
+                        // The previous item is un-marked here because its flag is cleared only
+                        // on completion. The tapped item becomes playBean now, so a download still
+                        // running for an earlier tap is dropped when it lands.
                         if (playBean != null) {
                             playBean.setPlaying(false);
                         }
+                        playBean = bean;
                         try {
                             if (TextUtils.isEmpty(bean.getVoice())) {
                                 showToast(getString(R.string.string_Path_Error));
+                                return;
                             }
                             // A copy cached on external storage is played directly. Otherwise the
                             // file is downloaded first and its local path played.
@@ -311,6 +313,9 @@ public class CollectActivity extends BaseActivity {
                                 mPlayer.prepareAsync();
                             } else {
                                 mHelper.NetDownLoad(bean.getVoice(), o -> {
+                                    if (bean != playBean) {
+                                        return;
+                                    }
                                     try {
                                         if (o == null) {
                                             showToast(getString(R.string.String_Fali_Play));
@@ -330,9 +335,8 @@ public class CollectActivity extends BaseActivity {
                                     showToast("声兮播放失败");
                                 });
                             }
-                            // playBean, the playing flag and the progress ticker are set only once
-                            // preparation succeeds. A failed prepare leaves the item marked as not
-                            // playing.
+                            // The playing flag and the progress ticker are set only once preparation
+                            // succeeds. A failed prepare leaves the item marked as not playing.
                             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -565,6 +569,12 @@ public class CollectActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandle.stop();
     }
 
     /**

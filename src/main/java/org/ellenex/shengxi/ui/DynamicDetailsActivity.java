@@ -261,12 +261,25 @@ public class DynamicDetailsActivity extends BaseActivity {
                             viewProgress.finish();
                             bean.setPlaying(false);
                             activity.playBean = null;
+                            activity.mHandler.stop();
                             return;
                         }
                     }
                     activity.mPlayer.stop();
                     // reset returns the player to the idle state that setDataSource requires.
                     activity.mPlayer.reset();
+                    // The voice that played before, a row's or the post's own, is no longer playing,
+                    // and its ticks stop with it. The tapped row takes its place now, so a download
+                    // still running for an earlier tap is dropped when it lands.
+                    if (activity.playBean != null) {
+                        activity.playBean.setPlaying(false);
+                    }
+                    if (activity.mVoiceBean != null) {
+                        activity.mVoiceBean.setPlaying(false);
+                    }
+                    activity.mHandler.stop();
+                    changeStatue(true);
+                    activity.playBean = bean;
                     try {
                         // The file name is derived from the content URL. A cached copy plays directly;
                         // otherwise it is downloaded first.
@@ -276,6 +289,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                             activity.mPlayer.prepareAsync();
                         } else {
                             activity.mHelper.NetDownLoad(bean.getContent(), o -> {
+                                if (bean != activity.playBean) {
+                                    return;
+                                }
                                 try {
                                     if (o == null) {
                                         activity.showToast(activity.getString(R.string.String_Fali_Play));
@@ -289,6 +305,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                     activity.mPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    activity.showToast(activity.getString(R.string.String_Fali_Play));
                                 }
                             }, volleyError -> {
                                 activity.showToast("声兮播放失败");
@@ -298,7 +315,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                         // recently clicked bean and view.
                         activity.mPlayer.setOnPreparedListener(mp -> {
                             activity.mPlayer.start();
-                            // playBean records the playing row so a later click or completion can clear its flag.
+                            // playBean, set at the tap, lets a later click or completion clear this row's flag.
                             activity.isPlaying = true;
                             activity.mHandler.start();
                             viewProgress.start();
@@ -555,9 +572,16 @@ public class DynamicDetailsActivity extends BaseActivity {
             if (mPlayer != null && mPlayer.isPlaying() && mVoiceBean.isPlaying()) {
                 mPlayer.stop();
                 mPlayer.reset();
+                mHandler.stop();
             } else {
                 // reset returns the player (done, or playing an echo) to the idle state that setDataSource requires.
                 mPlayer.reset();
+                // An echo that played before is no longer playing, and no row is the tapped one now,
+                // so an echo's download still running is dropped when it lands.
+                if (playBean != null) {
+                    playBean.setPlaying(false);
+                }
+                playBean = null;
                 try {
                     // The cached file name is AppTools.getSuffix of the voice URL, inside the
                     // directory that mkdirs() creates. A hit plays from disk; a miss downloads the
@@ -572,6 +596,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                         // counts as a failure. The player is stopped and reset first because
                         // setDataSource only works on an idle player.
                         mHelper.NetDownLoad(mVoiceBean.getVoice(), o -> {
+                            if (playBean != null) {
+                                return;
+                            }
                             try {
                                 if (o == null) {
                                     showToast(getString(R.string.String_Fali_Play));
@@ -585,6 +612,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showToast(getString(R.string.String_Fali_Play));
                             }
                         }, error -> {
                             showToast(getString(R.string.String_Fali_Play));
@@ -994,6 +1022,12 @@ public class DynamicDetailsActivity extends BaseActivity {
                 request(REQUEST_RECORD);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.stop();
     }
 
     UpdateProgress mHandler;

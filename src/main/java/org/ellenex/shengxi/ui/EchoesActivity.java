@@ -176,6 +176,13 @@ public class EchoesActivity extends BaseActivity {
                                 return;
                             }
                         }
+                        // The item that played before is no longer playing; the tapped one takes
+                        // its place now, so a download still running for an earlier tap is dropped
+                        // when it lands.
+                        if (playBean != null) {
+                            playBean.setPlaying(false);
+                        }
+                        playBean = bean;
                         // The queue runs from the tapped item to the end of the loaded list. For
                         // example, tapping index 17 of 20 loaded items queues indexes 17, 18 and
                         // 19.
@@ -188,6 +195,7 @@ public class EchoesActivity extends BaseActivity {
                         try {
                             if (TextUtils.isEmpty(bean.getContent())) {
                                 showToast(getString(R.string.string_Path_Error));
+                                return;
                             }
                             // A voice is looked up in external storage under
                             // shengxi/cache/voiceCache/, named by the suffix of its content. If
@@ -201,6 +209,9 @@ public class EchoesActivity extends BaseActivity {
                                 mHelper.NetDownLoad(bean.getContent(), new Response.Listener<Object>() {
                                     @Override
                                     public void onResponse(Object response) {
+                                        if (bean != playBean) {
+                                            return;
+                                        }
                                         if (response == null) {
                                             showToast(getString(R.string.String_Fali_Play));
                                             return;
@@ -503,12 +514,12 @@ public class EchoesActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    showToast(getString(R.string.string_voice_load_fail));
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
-
+                    showToast(resp.getMsg());
                 }
             });
         } else {
@@ -591,9 +602,12 @@ public class EchoesActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The player is app-wide, so it is stopped only when an item from this screen is the one
-        // playing.
-        if (mPlayer != null && mPlayer.isPlaying() && playBean != null && playBean.isPlaying()) {
+        // playing, or is still loading (its queue is not empty). Reset drops a prepare under way, and
+        // without this screen's prepared listener a download that lands later starts nothing.
+        if (mPlayer != null && (mPlayer.isPlaying() && playBean != null && playBean.isPlaying() || !playList.isEmpty())) {
             mPlayer.stop();
+            mPlayer.reset();
+            mPlayer.setOnPreparedListener(null);
         }
         if (mHelperUpdate != null) {
             mHelperUpdate.removeCallbacks(null);
