@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +41,7 @@ import org.ellenex.shengxi.ui.ShowPicActivity;
 import org.ellenex.shengxi.ui.SplashActivity;
 import org.ellenex.shengxi.ui.TalkListActivity;
 import org.ellenex.shengxi.ui.UserDetailActivity;
+import org.ellenex.shengxi.wedgit.talkView.TalkReceivedView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -266,6 +269,12 @@ public class VoiceJobsTest extends AppTestBase {
         post("http://127.0.0.1/file/new.amr");
         EventBus.getDefault().post(new org.ellenex.shengxi.ui.VoiceFragment.RefreshEvent());
         waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        // with the backend gone, a refresh still ends its spinner
+        server.stop();
+        EventBus.getDefault().post(new org.ellenex.shengxi.ui.VoiceFragment.RefreshEvent());
+        SwipeRefreshLayout refresh = feed.getView().findViewById(R.id.refresh);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -360,6 +369,15 @@ public class VoiceJobsTest extends AppTestBase {
         assertFalse(base.mPlayer.isPlaying());
         row(rv, 0).findViewById(R.id.play).performClick();
         waitFor(() -> "播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        // a download that arrives after another row's tap is dropped: the row tapped last has the player
+        assertTrue(new File(cache(), "good5.amr").delete());
+        ShadowToast.reset();
+        row(rv, 1).findViewById(R.id.play).performClick();
+        row(rv, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> new File(cache(), "good5.amr").exists() && "播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 300;
+        until(() -> System.currentTimeMillis() > settled);
+        assertFalse(base.mPlayer.isPlaying());
     }
 
     @Test
@@ -404,7 +422,7 @@ public class VoiceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void receivedEchoIsPlayedAnsweredAndItsConversationAndPostOpen() {
+    public void receivedEchoIsPlayedAnsweredAndItsConversationAndPostOpen() throws IOException {
         signUp("13900000007", "作者", "http://127.0.0.1/file/a.amr");
         int id = post(upload("src7.amr"));
         signUp("13900000008", "来客", "http://127.0.0.1/file/b.amr");
@@ -435,6 +453,23 @@ public class VoiceJobsTest extends AppTestBase {
         assertEquals(3, raw("comment_talk/1").getJSONObject("data").getIntValue("total"));
         talk.findViewById(R.id.tv_ResouseData).performClick();
         next(talk, DynamicDetailsActivity.class);
+        // no voice cache can be made (a file stands where its folder goes): a received bubble says it can't play
+        File folder = cache().getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getParentFile(), "cache.old")) && folder.createNewFile());
+        View received = ((ViewGroup) row(bubbles, 0).findViewById(R.id.frame_Container)).getChildAt(0);
+        assertTrue(received instanceof TalkReceivedView);
+        received.findViewById(R.id.voiceProgress).performClick();
+        assertEquals("播放失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        // with the backend gone: a reply that can't be sent says so, and a refresh ends its spinner
+        talk.findViewById(R.id.linearEchoes).performClick();
+        started(talk, RecordVoiceActivity.class);
+        server.stop();
+        shadowOf(talk).receiveResult(lastStarted, Activity.RESULT_OK, new Intent().putExtra("voicePath", "http://127.0.0.1/file/r.amr").putExtra("voice_length", 2));
+        waitFor(() -> "声音上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        SwipeRefreshLayout refresh = talk.findViewById(R.id.refresh);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -524,6 +559,12 @@ public class VoiceJobsTest extends AppTestBase {
         waitFor(() -> ReflectionHelpers.getField(listen, "activeData") != null); // the banner's activity has come too
         row(rec, 0).performClick();
         next(main, ActionActivity.class);
+        // an echo from the listen tab that can't be sent says so
+        row(rec, 3).findViewById(R.id.tv_Echo).performClick();
+        started(main, RecordVoiceActivity.class);
+        server.stop();
+        shadowOf(main).receiveResult(lastStarted, Activity.RESULT_OK, new Intent().putExtra("voicePath", "http://127.0.0.1/file/e.amr").putExtra("voice_length", 2));
+        waitFor(() -> "声音上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

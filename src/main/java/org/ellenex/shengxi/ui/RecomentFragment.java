@@ -94,6 +94,10 @@ public class RecomentFragment extends BaseFragment {
      */
     BaseVoiceBean playBean;
     /**
+     * Voice address of the item tapped last; a download that arrives for another one is dropped.
+     */
+    String tapVoice;
+    /**
      * Shared POST parameters for comments, recommending and following. The map is created lazily
      * with _token and never cleared, so keys such as voice_id, uid, id and content from earlier
      * calls stay in it and travel with every later request.
@@ -189,7 +193,9 @@ public class RecomentFragment extends BaseFragment {
                         try {
                             if (TextUtils.isEmpty(bean.getVoice())) {
                                 showToast(getString(R.string.string_Path_Error));
+                                return;
                             }
+                            tapVoice = bean.getVoice();
 
                             // The cache file name comes from the voice URL via AppTools.getSuffix.
                             // On a hit the file plays straight from disk. On a miss the download
@@ -205,10 +211,11 @@ public class RecomentFragment extends BaseFragment {
                                     public void onResponse(Object o) {
                                         if (o == null) {
                                             showToast(getString(R.string.String_Fali_Play));
-                                        } else {
+                                        } else if (bean.getVoice().equals(tapVoice)) {
                                             try {
-                                                // Stop and reset again, because another tap may have
-                                                // set a source while this download was in flight.
+                                                // Stop and reset again before the source is set. A
+                                                // download for an earlier tap is dropped, as the item
+                                                // tapped last has the player.
                                                 mPlayer.stop();
                                                 mPlayer.reset();
                                                 mPlayer.setDataSource(o.toString());
@@ -532,7 +539,7 @@ public class RecomentFragment extends BaseFragment {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    showToast(getString(R.string.string_voice_load_fail));
                 }
 
                 @Override

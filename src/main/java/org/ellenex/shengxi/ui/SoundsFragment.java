@@ -83,6 +83,10 @@ public class SoundsFragment extends BaseFragment {
      */
     MediaPlayer mPlayer = App.sPlayer;
     BaseSoundsBean playBean;
+    /**
+     * Voice address clicked last; a download that arrives for another one is dropped.
+     */
+    String tapVoice;
     @BindView(R.id.relative_FB)
     View mRelativeFb;
     @BindView(R.id.relative_QQ)
@@ -185,6 +189,7 @@ public class SoundsFragment extends BaseFragment {
                         playBean.setPlaySelf(false);
                     }
                     try {
+                        tapVoice = bean.getOther_content();
                         // Cached voices live under external storage in shengxi/cache/voiceCache,
                         // named by AppTools.getSuffix of the URL. A hit plays the file directly; a
                         // miss downloads it first.
@@ -193,14 +198,14 @@ public class SoundsFragment extends BaseFragment {
                             mPlayer.setDataSource(file.getAbsolutePath());
                             mPlayer.prepareAsync();
                         } else {
-                            // The callback gets the downloaded path, or null on failure. The
-                            // player is reset again because another click may have started
-                            // something while the download ran.
+                            // The callback gets the downloaded path, or null on failure. A
+                            // download for an earlier click is dropped, as the voice clicked last
+                            // has the player.
                             mHelper.NetDownLoad(bean.getOther_content(), o -> {
                                 try {
                                     if (o == null) {
                                         showToast(getString(R.string.String_Fali_Play));
-                                    } else {
+                                    } else if (bean.getOther_content().equals(tapVoice)) {
                                         mPlayer.stop();
                                         mPlayer.reset();
                                         mPlayer.setDataSource(o.toString());
@@ -265,6 +270,7 @@ public class SoundsFragment extends BaseFragment {
                         if (TextUtils.isEmpty(voicePath)) {
                             showToast(getString(R.string.string_Path_Error));
                         } else {
+                            tapVoice = voicePath;
                             File file = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache/" + AppTools.getSuffix(voicePath));
                             if (file.exists()) {
                                 mPlayer.setDataSource(file.getAbsolutePath());
@@ -274,7 +280,7 @@ public class SoundsFragment extends BaseFragment {
                                     try {
                                         if (o == null) {
                                             showToast(getString(R.string.String_Fali_Play));
-                                        } else {
+                                        } else if (voicePath.equals(tapVoice)) {
                                             mPlayer.stop();
                                             mPlayer.reset();
                                             mPlayer.setDataSource(o.toString());
@@ -287,9 +293,9 @@ public class SoundsFragment extends BaseFragment {
                             }
 
                             mPlayer.setOnPreparedListener(mp -> {
-                                // selfProgress holds the same bean set in convert, so playBean is
-                                // this row's bean.
-                                playBean = selfProgress.getData();
+                                // The tapped bean, not selfProgress's: the row view may have been
+                                // rebound to another bean while the voice prepared.
+                                playBean = bean;
                                 mPlayer.start();
                                 mHandler.start();
                                 selfProgress.start();

@@ -164,6 +164,7 @@ public class TalkListActivity extends BaseActivity {
                             if (TextUtils.isEmpty(bean.getContent())) {
                                 showToast(getString(R.string.string_Path_Error));
                             } else {
+                                tapVoice = bean.getContent();
                                 // The local cache file is named by AppTools.getSuffix of the
                                 // content. If that file exists it is played directly; otherwise
                                 // the content is downloaded first.
@@ -177,10 +178,11 @@ public class TalkListActivity extends BaseActivity {
                                         try {
                                             if (o == null) {
                                                 showToast(getString(R.string.String_Fali_Play));
-                                            } else {
+                                            } else if (bean.getContent().equals(tapVoice)) {
                                                 // The download finishes later, so the player is
                                                 // reset again before the downloaded path is set as
-                                                // the source.
+                                                // the source; a download for an earlier tap is
+                                                // dropped, as the message tapped last has the player.
                                                 mPlayer.stop();
                                                 mPlayer.reset();
                                                 mPlayer.setDataSource(o.toString());
@@ -239,6 +241,7 @@ public class TalkListActivity extends BaseActivity {
                             if (TextUtils.isEmpty(bean.getContent())) {
                                 showToast(getString(R.string.String_Fali_Play));
                             } else {
+                                tapVoice = bean.getContent();
                                 File file = new File(Environment.getExternalStorageDirectory(),
                                         "shengxi/cache/voiceCache/" + AppTools.getSuffix(bean.getContent()));
                                 if (file.exists()) {
@@ -247,10 +250,14 @@ public class TalkListActivity extends BaseActivity {
                                 } else {
                                     mHelper.NetDownLoad(bean.getContent(), (Object o) -> {
                                         try {
-                                            mPlayer.stop();
-                                            mPlayer.reset();
-                                            mPlayer.setDataSource(o.toString());
-                                            mPlayer.prepareAsync();
+                                            if (o == null) {
+                                                showToast(getString(R.string.String_Fali_Play));
+                                            } else if (bean.getContent().equals(tapVoice)) {
+                                                mPlayer.stop();
+                                                mPlayer.reset();
+                                                mPlayer.setDataSource(o.toString());
+                                                mPlayer.prepareAsync();
+                                            }
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -390,7 +397,7 @@ public class TalkListActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    showToast(getString(R.string.string_voice_load_fail));
                 }
 
                 @Override
@@ -423,12 +430,15 @@ public class TalkListActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                    mRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
                     showToast(resp.getMsg());
+                    mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                    mRefreshLayout.setRefreshing(false);
                 }
             });
 
@@ -455,6 +465,10 @@ public class TalkListActivity extends BaseActivity {
     }
 
     BaseCommentBean playBean;
+    /**
+     * Voice address of the message tapped last; a download that arrives for another one is dropped.
+     */
+    String tapVoice;
     UserData mUserData;
 
     UpdateProgress mHandler;

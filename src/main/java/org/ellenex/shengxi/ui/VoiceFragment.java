@@ -97,6 +97,10 @@ public class VoiceFragment extends BaseFragment {
      * is stopped by the user or by a refresh.
      */
     BaseVoiceBean playBean = null;
+    /**
+     * Voice address of the row tapped last; a download that arrives for another one is dropped.
+     */
+    String tapVoice;
     @BindView(R.id.transLayout)
     TransLayout mTransLayout;
     @BindView(R.id.iv_More)
@@ -304,7 +308,9 @@ public class VoiceFragment extends BaseFragment {
                         try {
                             if (TextUtils.isEmpty(bean.getVoice())) {
                                 showToast(getString(R.string.string_Path_Error));
+                                return;
                             }
+                            tapVoice = bean.getVoice();
                             // A local copy under external storage, named by AppTools.getSuffix of
                             // the URL, is played directly. Otherwise the file is downloaded first.
                             File file = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache/" + AppTools.getSuffix(bean.getVoice()));
@@ -316,10 +322,10 @@ public class VoiceFragment extends BaseFragment {
                                     try {
                                         if (o == null) {
                                             showToast(getString(R.string.String_Fali_Play));
-                                        } else {
-                                            // The player is reset again inside the callback.
-                                            // Another row may have started playing while the
-                                            // download ran.
+                                        } else if (bean.getVoice().equals(tapVoice)) {
+                                            // The player is reset again inside the callback. A
+                                            // download for an earlier tap is dropped, as the row
+                                            // tapped last has the player.
                                             mPlayer.stop();
                                             mPlayer.reset();
                                             mPlayer.setDataSource(o.toString());
@@ -686,7 +692,6 @@ public class VoiceFragment extends BaseFragment {
                         }
                         mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.READY);
                     }
-                    // Stops the spinner only on success.
                     mRefreshLayout.setRefreshing(false);
 
                 }
@@ -694,13 +699,15 @@ public class VoiceFragment extends BaseFragment {
                 @Override
                 public void onFailed(Exception e) {
                     // On failure or an error state the load-more footer is hidden and the spinner
-                    // is left as it is.
+                    // stopped.
                     mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                    mRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
                     mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                    mRefreshLayout.setRefreshing(false);
                 }
             });
         }
