@@ -26,6 +26,9 @@ import org.ellenex.shengxi.dialog.DialogShareDetails;
 import org.ellenex.shengxi.dialog.DialogSubject;
 import org.ellenex.shengxi.dialog.DialogUserInvalid;
 import org.ellenex.shengxi.model.UserData;
+import org.ellenex.shengxi.model.baseModel.BaseVoiceBean;
+import org.ellenex.shengxi.tools.AppTools;
+import org.ellenex.shengxi.tools.PreferenceTools;
 import org.ellenex.shengxi.tools.SPUtils;
 import org.ellenex.shengxi.ui.AddRemarkActivity;
 import org.ellenex.shengxi.ui.ConcernsActivity;
@@ -52,7 +55,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -61,6 +66,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -191,6 +197,15 @@ public class SocialJobsTest extends AppTestBase {
         dialog().findViewById(R.id.btn_Confirm).performClick();
         waitFor(() -> !follow.isSelected());
         assertEquals("0", ((ViewMoreGroupView) other.findViewById(R.id.viewUserFans)).getText());
+
+        // with no own user data stored, the profile area opens nothing and the avatar opens as another's
+        PreferenceTools.saveObj(RuntimeEnvironment.getApplication(), "userInfo", null);
+        UserDetailActivity unknown = open(UserDetailActivity.class, "1001");
+        waitFor(() -> text(unknown.getWindow().getDecorView(), R.id.tv_User).equals("山风"));
+        unknown.findViewById(R.id.relativeUserInfo).performClick();
+        unknown.findViewById(R.id.reletive_Wave).performClick();
+        unknown.findViewById(R.id.iv_UserLogo).performClick();
+        assertFalse(shadowOf(unknown).getNextStartedActivity().getBooleanExtra("isSelf", true));
     }
 
     @Test
@@ -237,6 +252,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("ok", call("sub", form("uid", "1001")));
         signIn("13900000032");
         assertEquals("ok", call("sub", form("uid", "1003")));
+        assertEquals("ok", call("sub", form("uid", "1001")));
         signIn("13900000033");
 
         me.getView().findViewById(R.id.viewUserConcerns).performClick();
@@ -263,6 +279,12 @@ public class SocialJobsTest extends AppTestBase {
         f.findViewById(R.id.tv_Follows).performClick();
         waitFor(() -> text(f, R.id.tv_Follows).equals("已听之"));
         assertEquals("ok", call("user_home/1002", null));
+
+        // another's following list (鲸鱼's: me and 山风) offers no remark on any row
+        RecyclerView theirs = open(ConcernsActivity.class, "1002").findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, row(theirs, i).findViewById(R.id.tv_Remark).getVisibility());
+        }
     }
 
     @Test
@@ -361,6 +383,33 @@ public class SocialJobsTest extends AppTestBase {
                 shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         String cover = shadowOf(crop).getResultIntent().getStringExtra("result");
         waitFor(() -> coverOf("1002").equals(cover));
+
+        // my voices: one still downloading does not take over from one tapped after it
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT));
+        File kept = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache/kept.amr");
+        kept.getParentFile().mkdirs();
+        new FileOutputStream(kept).close();
+        assertEquals("ok", call("send", form("voice", cover, "voice_length", "3", "img", "")));
+        assertEquals("ok", call("send", form("voice", "http://127.0.0.1/file/kept.amr", "voice_length", "3", "img", "")));
+        UserCenterActivity voices = open(UserCenterActivity.class, "1002");
+        RecyclerView rows = voices.findViewById(R.id.recyclerView);
+        row(rows, 1);
+        List<BaseVoiceBean> beans = ReflectionHelpers.getField(voices, "mData");
+        int k = cover.equals(beans.get(0).getVoice()) ? 1 : 0;
+        View downloading = row(rows, 1 - k).findViewById(R.id.play), cached = row(rows, k).findViewById(R.id.play);
+        downloading.performClick();
+        cached.performClick();
+        waitFor(() -> new File(kept.getParent(), AppTools.getSuffix(cover)).exists());
+        Thread.sleep(100);
+        waitFor(() -> beans.get(k).isPlaying());
+        assertEquals(DataSource.toDataSource(kept.getAbsolutePath()), shadowOf(voices.mPlayer).getDataSource());
+        assertFalse(beans.get(1 - k).isPlaying());
+
+        // a list page that fails takes the loading row away
+        server.stop();
+        RecyclerView failed = open(UserCenterActivity.class, "1001").findViewById(R.id.recyclerView);
+        waitFor(() -> failed.getAdapter().getItemCount() == 0);
     }
 
     private String coverOf(String uid) {
@@ -400,6 +449,10 @@ public class SocialJobsTest extends AppTestBase {
         search.findViewById(R.id.tv_Cancel).performClick();
         search.findViewById(R.id.tv_Scan).performClick();
         next(search, CaptureActivity.class);
+        // a search that fails takes the loading row away
+        server.stop();
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

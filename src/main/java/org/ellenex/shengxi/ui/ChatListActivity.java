@@ -122,12 +122,12 @@ public class ChatListActivity extends BaseActivity {
 
             @Override
             public void onFailed(Exception e) {
-
+                mTransLayout.showOffline();
             }
 
             @Override
             public void onStateError(BaseRespData response) {
-
+                showToast(response.getMsg());
             }
         });
     }

@@ -148,7 +148,7 @@ public class ConcernsActivity extends BaseActivity {
 
                 helper.getView(R.id.tv_Remark).setVisibility(isSelf ? View.VISIBLE : View.GONE);
 
-                helper.getView(R.id.tv_Remark).setVisibility(bean.getUid() == mUserData.getData().getUid() ? View.GONE : View.VISIBLE);
+                helper.getView(R.id.tv_Remark).setVisibility(!isSelf || bean.getUid() == mUserData.getData().getUid() ? View.GONE : View.VISIBLE);
                 // 有备注时显示备注，无备注显示名称
                 helper.getTextView(R.id.tv_UserName).setText(TextUtils.isEmpty(bean.getRemark()) ? bean.getName() : bean.getRemark());
                 // 第一次判断 是否已经关注，关注显示取消关注，否则显示关注
@@ -341,13 +341,15 @@ public class ConcernsActivity extends BaseActivity {
             @Override
             public void onFailed(Exception e) {
                 // Failure paths also switch to content, so the layout never stays in its loading
-                // state.
+                // state, and take the load-more row away.
                 mTransLayout.showContent();
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
             }
 
             @Override
             public void onStateError(BaseRespData resp) {
                 mTransLayout.showContent();
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
                 showToast(resp.getMsg());
             }
         });

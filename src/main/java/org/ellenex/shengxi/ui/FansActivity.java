@@ -277,12 +277,16 @@ public class FansActivity extends BaseActivity {
                 }
             }
 
+            // A failed page takes the load-more row away, so it does not wait for good.
             @Override
             public void onFailed(Exception e) {
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
             }
 
             @Override
             public void onStateError(BaseRespData resp) {
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                showToast(resp.getMsg());
             }
         });
     }

@@ -183,7 +183,7 @@ public class PhotoActivity extends BaseActivity {
                             for (PhotoListData.DataBean bean : data.getData().getData()) {
                                 // Each date group adds one title row, then its images.
                                 mData.add(new BaseImg(true, bean.getDate() + ""));
-                                mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
+                                mAdapter.notifyItemInserted(mData.size() - 1);
                                 for (String s : bean.getList()) {
                                     // Each string in the group is a JSON array of images in its
                                     // own right.
@@ -195,7 +195,7 @@ public class PhotoActivity extends BaseActivity {
                                     for (BaseImg imgBean : imgs) {
                                         mData.add(imgBean);
                                         tempData.add(imgBean);
-                                        mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
+                                        mAdapter.notifyItemInserted(mData.size() - 1);
                                     }
                                 }
                             }
@@ -206,11 +206,13 @@ public class PhotoActivity extends BaseActivity {
                     @Override
                     public void onFailed(Exception e) {
                         mRefreshLayout.setRefreshing(false);
+                        mAdapter.setLoadStatue(BaseDecorationAdapter.ELoadState.GONE);
                     }
 
                     @Override
                     public void onStateError(BaseRespData resp) {
                         mRefreshLayout.setRefreshing(false);
+                        mAdapter.setLoadStatue(BaseDecorationAdapter.ELoadState.GONE);
                         showToast(resp.getMsg());
                     }
                 });

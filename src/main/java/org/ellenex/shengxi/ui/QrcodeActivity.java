@@ -134,12 +134,12 @@ public class QrcodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(Exception e) {
-
+                mTransLayout.showOffline();
             }
 
             @Override
             public void onStateError(BaseRespData resp) {
-
+                showToast(resp.getMsg());
             }
         });
     }

@@ -208,14 +208,17 @@ public class SearchActivity extends BaseActivity {
                 }
             }
 
+            // A failed page takes the load-more row away, so it does not wait for good; a new
+            // search starts again at page 1.
             @Override
             public void onFailed(Exception e) {
-
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
             }
 
             @Override
             public void onStateError(BaseRespData resp) {
-
+                mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
+                showToast(resp.getMsg());
             }
         });
     }

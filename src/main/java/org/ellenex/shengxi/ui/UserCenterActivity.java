@@ -102,6 +102,11 @@ public class UserCenterActivity extends BaseActivity {
     Map<String, String> mMap;
     BaseVoiceBean commentBean;
     BaseVoiceBean playBean = null;
+    /**
+     * The bean last tapped to play. A download that finishes for any other bean is not played, as a
+     * later tap has taken the player.
+     */
+    BaseVoiceBean tapBean = null;
     UserData mSelefUser;
     /**
      * Request codes for startActivityForResult. Gallery leads to crop, and crop leads to
@@ -237,6 +242,8 @@ public class UserCenterActivity extends BaseActivity {
                                     if (bean.isPlaying() && mPlayer.isPlaying()) {
                                         mPlayer.stop();
                                         mPlayer.reset();
+                                        mHandle.stop();
+                                        bean.setPlaying(false);
                                     }
                                     operate.dismiss();
                                     DialogDelete dia = new DialogDelete(UserCenterActivity.this);
@@ -314,6 +321,7 @@ public class UserCenterActivity extends BaseActivity {
                         if (playBean != null) {
                             playBean.setPlaying(false);
                         }
+                        tapBean = bean;
                         try {
                             // Bails out only after the old playback is stopped, so an empty voice
                             // path leaves nothing playing.
@@ -341,7 +349,7 @@ public class UserCenterActivity extends BaseActivity {
                                                         if (o == null) {
                                                             showToast(getString(R.string
                                                                     .String_Fali_Play));
-                                                        } else {
+                                                        } else if (tapBean == bean) {
                                                             // Stops and resets again because the player may have
                                                             // been given another source while the download was
                                                             // running.
@@ -689,11 +697,13 @@ public class UserCenterActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(Exception e) {
-
+                        // A failed page takes the load-more row away, so it does not wait for good.
+                        mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
                     }
 
                     @Override
                     public void onStateError(BaseRespData resp) {
+                        mAdapter.setLoadStatue(BaseQuickAdapter.ELoadState.GONE);
                         showToast(resp.getMsg());
                     }
                 });

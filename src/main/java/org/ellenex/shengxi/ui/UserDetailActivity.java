@@ -184,13 +184,13 @@ public class UserDetailActivity extends BaseActivity {
     protected void initEvent() {
         mViewEdit.setOnClickListener(v -> {
             // mUid is a string and getUid is numeric, hence the concatenation. The page opens only
-            // on one's own profile.
-            if (mUid.equals(mSelfData.getData().getUid() + "")) {
+            // on one's own profile, and not when no own user data is stored.
+            if (mSelfData != null && mUid.equals(mSelfData.getData().getUid() + "")) {
                 startActivity(new Intent(this, UserSelfInfoActivity.class));
             }
         });
         mViewWave.setOnClickListener(v -> {
-            if (mUid.equals(mSelfData.getData().getUid() + "")) {
+            if (mSelfData != null && mUid.equals(mSelfData.getData().getUid() + "")) {
                 startActivity(new Intent(this, RecordAcousticActivity.class));
             }
         });
@@ -346,7 +346,7 @@ public class UserDetailActivity extends BaseActivity {
         mIvUserLogo.setOnClickListener(v -> {
             if (mUserData != null) {
                 startActivity(new Intent(this, CropUserIconActivity.class)
-                        .putExtra("isSelf", mSelfData.getData().getUid() == mUserData.getData().getUid())
+                        .putExtra("isSelf", mSelfData != null && mSelfData.getData().getUid() == mUserData.getData().getUid())
                         .putExtra("img", mUserData.getData().getAvatar()));
             }
         });
@@ -668,6 +668,7 @@ public class UserDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.stop();
         if (mPlayer.isPlaying()) {
         }
     }

@@ -120,8 +120,8 @@ public class ContactsListActivity extends BaseActivity {
             }
             @Override
             public void onItemClick(RecentContact recent) {
-                // The uid goes into the shared map before the request. onSuccess reads it back
-                // from there to open the chat with the same contact.
+                // The uid goes into the shared map before the request, which keeps it for its
+                // onSuccess, so a later tap does not change whose chat opens.
                 mMap.put("uid",recent.getContactId());
                 request(0);
             }
@@ -190,14 +190,15 @@ public class ContactsListActivity extends BaseActivity {
 
     /**
      * The flag is not used. Each outcome, including failure, restores the content view, and only
-     * success opens ChatActivity for the uid in mMap.
+     * success opens ChatActivity for the uid mMap held when the request was sent.
      */
     @Override
     protected void request(int flag) {
+     final String uid = mMap.get("uid");
      mHelper.NetObject(1,"https://api.chat-service.example/chat_add?device=android", mMap, BaseRespData.class, new OkHttpListener() {
          @Override
          public void onSuccess(Object result) {
-             startActivity(new Intent(ContactsListActivity.this, ChatActivity.class).putExtra("account", mMap.get("uid")));
+             startActivity(new Intent(ContactsListActivity.this, ChatActivity.class).putExtra("account", uid));
              mTransLayout.showContent();
          }
 

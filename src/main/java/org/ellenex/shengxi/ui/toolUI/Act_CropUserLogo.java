@@ -121,6 +121,13 @@ public class Act_CropUserLogo extends BaseActivity {
                 super.onPostExecute(s);
                 // This sets the field; the local "path" in initData is a different variable.
                 path = s;
+                // A failed save hides the progress, as a failed upload does, so the user can try
+                // again.
+                if (s == null) {
+                    mTransLayout.showContent();
+                    showToast(getString(R.string.string_Path_Error));
+                    return;
+                }
                 request(1);
             }
         }.execute();
@@ -170,6 +177,9 @@ public class Act_CropUserLogo extends BaseActivity {
                 }
             }, path);
             manager.next();
-        }, volleyError -> showToast(getString(R.string.string_Path_Error)));
+        }, volleyError -> {
+            mTransLayout.showContent();
+            showToast(getString(R.string.string_Path_Error));
+        });
     }
 }

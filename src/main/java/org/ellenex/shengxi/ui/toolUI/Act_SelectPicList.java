@@ -418,8 +418,13 @@ public class Act_SelectPicList extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        pathList.clear();
         new AsyncTask<Void, Void, List<String>>() {
+            /**
+             * The folders found in the background. They replace the folder list's rows only on the
+             * UI thread, where its adapter reads them.
+             */
+            private final List<FilePath> folders = new ArrayList<>();
+
             @Override
             protected List<String> doInBackground(Void... params) {
                 List<String> data = new ArrayList<>();
@@ -480,7 +485,7 @@ public class Act_SelectPicList extends BaseActivity {
                                         continue;
                                     }
                                     backResult.setCount(picSize);
-                                    pathList.add(backResult);
+                                    folders.add(backResult);
                                 }
                             }
                         }
@@ -514,6 +519,8 @@ public class Act_SelectPicList extends BaseActivity {
                 }
                 filePath.setCount(strings.size());
                 filePath.setName(getString(R.string.string_Local_Photo_All));
+                pathList.clear();
+                pathList.addAll(folders);
                 // The "all" entry is always at index 0. The folder click handler relies on this
                 // when it treats position 0 as "all".
                 pathList.add(0, filePath);
