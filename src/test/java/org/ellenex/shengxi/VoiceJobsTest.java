@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.ellenex.shengxi.core.App;
+import org.ellenex.shengxi.core.http.HttpHelper;
 import org.ellenex.shengxi.dialog.DialogCancelDeployDynamic;
 import org.ellenex.shengxi.dialog.DialogDelete;
 import org.ellenex.shengxi.dialog.DialogFullGuide;
@@ -25,6 +27,7 @@ import org.ellenex.shengxi.dialog.DialogRecommend;
 import org.ellenex.shengxi.dialog.DialogShareDinal;
 import org.ellenex.shengxi.dialog.DialogUnRecommend;
 import org.ellenex.shengxi.dialog.Dialog_MoreInvalidate;
+import org.ellenex.shengxi.observer.ProgressHelper;
 import org.ellenex.shengxi.tools.SPUtils;
 import org.ellenex.shengxi.ui.ActionActivity;
 import org.ellenex.shengxi.ui.CollectActivity;
@@ -44,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -180,6 +185,11 @@ public class VoiceJobsTest extends AppTestBase {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    /** Whether the screen's transLayout shows its spinner (and so swallows every tap). */
+    private static boolean spinning(Activity a) {
+        return ReflectionHelpers.<View>getField(a.findViewById(R.id.transLayout), "mProgressLayout").getVisibility() == View.VISIBLE;
+    }
+
     private static void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
     }
@@ -278,8 +288,14 @@ public class VoiceJobsTest extends AppTestBase {
         SendDyncmicActivity send = (SendDyncmicActivity) started(main, SendDyncmicActivity.class);
         assertFalse(send.findViewById(R.id.tv_Send).isEnabled());
         send.findViewById(R.id.tv_Record).performClick();
-        speak(send);
+        Intent clip = shadowOf(speak(send)).getResultIntent();
         assertTrue(send.findViewById(R.id.tv_Send).isEnabled());
+        // a tap plays the clip, a second tap stops it and its progress ticker
+        send.findViewById(R.id.voiceAnimProgress).performClick();
+        until(send.mPlayer::isPlaying);
+        send.findViewById(R.id.voiceAnimProgress).performClick();
+        ProgressHelper ticker = ReflectionHelpers.getField(send, "proHelper");
+        assertFalse(ticker.hasCallbacks(ticker));
         // back with a recording asks first
         send.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog(DialogCancelDeployDynamic.class).dismiss();
@@ -294,6 +310,13 @@ public class VoiceJobsTest extends AppTestBase {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(jpg.getAbsolutePath());
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        // a publish the server refuses (the session has lapsed) is reported and the screen stays;
+        // signed in again, a second tap sends the same photo
+        SPUtils.setString(send, "Cookie", "");
+        send.findViewById(R.id.tv_Send).performClick();
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing() || spinning(send));
+        login("13900000002");
         send.findViewById(R.id.tv_Send).performClick();
         until(send::isFinishing);
         RecyclerView rv = list(home, R.id.recycler);
@@ -302,12 +325,32 @@ public class VoiceJobsTest extends AppTestBase {
         assertTrue(sent.getString("voice").startsWith("http://127.0.0.1:" + server.port() + "/file/"));
         assertEquals(1, sent.getJSONArray("img").size());
         assertEquals("1", sent.getString("voice_length"));
+        // a picked photo gone from the phone fails its upload, and with the server gone the
+        // voice's fails: each is reported and the spinner goes, so send can be tapped again
+        SendDyncmicActivity again = Robolectric.buildActivity(SendDyncmicActivity.class).setup().get();
+        again.findViewById(R.id.tv_Record).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, clip);
+        row(list(again.getWindow().getDecorView(), R.id.imgRecycler), 0).performClick();
+        picked.set(0, new File(cache(), "gone.jpg").getAbsolutePath());
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        again.findViewById(R.id.tv_Send).performClick();
+        until(() -> "声兮发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning(again));
+        server.stop();
+        again.findViewById(R.id.tv_Send).performClick();
+        until(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning(again));
     }
 
     @Test
     public void recorderStopsByItselfAtTwoMinutesHoldsBackAndAsksBeforeGivingUp() {
         signUp("13900000003", "录音", "http://127.0.0.1/file/a.amr");
-        RecordVoiceActivity rec = Robolectric.buildActivity(RecordVoiceActivity.class).setup().get();
+        // on a first run storage is asked for to be written, as the recordings are
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<RecordVoiceActivity> screen = Robolectric.buildActivity(RecordVoiceActivity.class).setup();
+        RecordVoiceActivity rec = screen.get();
+        assertTrue(Arrays.asList(shadowOf(rec).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rec.findViewById(R.id.iv_Record).performClick();
         microphone(rec);
         assertTrue(rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -323,6 +366,10 @@ public class VoiceJobsTest extends AppTestBase {
         tap(dialog(DialogGiveUpRecord.class), R.id.btn_Confirm);
         until(rec::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(rec).getResultCode());
+        // the screen gone while the replay plays: its progress ticker goes with it
+        screen.pause().stop().destroy();
+        Handler ticker = ReflectionHelpers.getField(rec, "mProgressHelper");
+        assertFalse(ticker.hasCallbacks((Runnable) ticker));
     }
 
     @Test
@@ -340,6 +387,19 @@ public class VoiceJobsTest extends AppTestBase {
         assertEquals(1, raw("comment_list/1").getJSONObject("data").getJSONArray("data").size());
         row(rv, 0).findViewById(R.id.tv_Echo).performClick();
         next(main, EchoesActivity.class);
+        // the server gone once the upload token has come: the failed upload is reported and the
+        // spinner goes
+        RecordVoiceActivity rec = Robolectric.buildActivity(RecordVoiceActivity.class, new Intent().putExtra("isSend", true)).setup().get();
+        rec.findViewById(R.id.iv_Record).performClick();
+        microphone(rec);
+        rec.findViewById(R.id.iv_Record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        rec.findViewById(R.id.tv_Send).performClick();
+        OkHttpClient http = ReflectionHelpers.getStaticField(HttpHelper.class, "sClient");
+        while (http.dispatcher().runningCallsCount() > 0) Thread.yield(); // the token's answer waits on the main thread
+        server.stop();
+        until(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning(rec));
     }
 
     @Test

@@ -144,9 +144,9 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
         // on.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_STORAGE);
             } else {
                 mkdris();
@@ -374,11 +374,12 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // runOnUiThread puts the toast on the main thread, whatever thread
-                                // fail() is called on.
+                                // runOnUiThread puts the spinner's end and the toast on the main
+                                // thread, whatever thread fail() is called on.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mTransLayout.showContent();
                                         showToast("录音上传失败");
                                     }
                                 });
@@ -605,6 +606,8 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
             mPlayer.stop();
             mPlayer.reset();
         }
+        // The progress updates stop with the player, so none reaches the views after destroy.
+        mProgressHelper.stop();
 
 
     }

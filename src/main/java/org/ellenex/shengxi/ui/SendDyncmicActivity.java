@@ -197,6 +197,10 @@ public class SendDyncmicActivity extends BaseActivity {
                 mPlayer.stop();
                 mPlayer.reset();
                 if (mAnimaProgress.getData().isPlaying()) {
+                    // Stopped as at the clip's end: no longer playing, waves still, ticker off.
+                    mAnimaProgress.getData().setPlaying(false);
+                    mAnimaProgress.finish();
+                    proHelper.stop();
                     return;
                 }
             }
@@ -272,6 +276,7 @@ public class SendDyncmicActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mTransLayout.showContent();
                                             showToast("录音上传失败");
                                         }
                                     });
@@ -292,12 +297,14 @@ public class SendDyncmicActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    mTransLayout.showContent();
+                    showToast("录音上传失败");
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
-
+                    mTransLayout.showContent();
+                    showToast(resp.getMsg());
                 }
             });
         } else if (flag == 1) {
@@ -338,6 +345,10 @@ public class SendDyncmicActivity extends BaseActivity {
 
                         @Override
                         public void fail() {
+                            runOnUiThread(() -> {
+                                mTransLayout.showContent();
+                                showToast("声兮发布失败");
+                            });
                         }
 
                         @Override
@@ -353,12 +364,14 @@ public class SendDyncmicActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    mTransLayout.showContent();
+                    showToast("声兮发布失败");
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
-
+                    mTransLayout.showContent();
+                    showToast(resp.getMsg());
                 }
             });
 
@@ -367,9 +380,9 @@ public class SendDyncmicActivity extends BaseActivity {
 
     private String[] paserData() {
         // Strips the trailing "相机" entry before upload and returns the remaining paths in list
-        // order. It removes from mData itself. With fewer than three items the last one is taken
-        // to be that entry; with exactly three, it is removed only when it sits at index 2.
-        if (mData.size() < 3) {
+        // order. It removes from mData itself, so a send repeated after a failed publish finds it
+        // gone already: the last item is removed only when it is that entry.
+        if (mData.size() < 3 && "相机".equals(mData.get(mData.size() - 1).getUrl())) {
             mData.remove(mData.size() - 1);
         } else if (mData.size() == 3 && mData.get(2).getUrl().equals("相机")) {
             mData.remove(mData.size() - 1);
@@ -399,13 +412,14 @@ public class SendDyncmicActivity extends BaseActivity {
                     .post(formBody).url(ApiHost.map("https://api.voiceapp.example/send?device=android&language=" + SPUtils.getString(SendDyncmicActivity.this, "language", SPUtils.getString(SendDyncmicActivity.this, "def_Language", "cn")))).build();
             Call call = client.newCall(request);
             call.enqueue(new okhttp3.Callback() {
-                // OkHttp runs these callbacks on its own threads, so the failure toast is posted
-                // with runOnUiThread.
+                // OkHttp runs these callbacks on its own threads, so a failure's spinner and toast
+                // go through runOnUiThread.
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mTransLayout.showContent();
                             showToast("声兮发布失败");
                         }
                     });
@@ -413,7 +427,19 @@ public class SendDyncmicActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    RespData data = JSON.parseObject(new String(response.body().bytes()), RespData.class);
+                    // Only state 200 is a published post. An error status or state is a failure:
+                    // the screen stays, so send can be tapped again.
+                    RespData data = response.isSuccessful() ? JSON.parseObject(new String(response.body().bytes()), RespData.class) : null;
+                    if (data == null || data.getState() != 200) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mTransLayout.showContent();
+                                showToast(data == null ? "声兮发布失败" : data.getMsg());
+                            }
+                        });
+                        return;
+                    }
                     EventBus.getDefault().post(new VoiceFragment.RefreshEvent());
                     EventBus.getDefault().post(new MainActivity.VoiceSendSuccess(data));
                     // The activity refresh event is posted only when the screen was opened with
@@ -520,6 +546,8 @@ public class SendDyncmicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The player stops with the screen, and so does its progress ticker.
+        proHelper.stop();
     }
 
     /**

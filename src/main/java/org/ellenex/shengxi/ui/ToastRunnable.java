@@ -1,6 +1,5 @@
 package org.ellenex.shengxi.ui;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -14,9 +13,7 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        // Toast needs a Looper, and loop() then blocks this thread.
-        Looper.prepare();
-        Toast.makeText(this.owner, "成功了", 0).show();
-        Looper.loop();
+        // Toast needs a Looper: the activity's main thread shows it, and this thread ends at once.
+        owner.runOnUiThread(() -> Toast.makeText(this.owner, "成功了", 0).show());
     }
 }

@@ -17,7 +17,8 @@ public class PlayWifeView extends View implements Runnable {
 
     private Paint mPaint;
     private Context mContext;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
+    private volatile Thread mThread;
     private int count = 0;
 
     public PlayWifeView(Context context) {
@@ -189,8 +190,9 @@ public class PlayWifeView extends View implements Runnable {
     public void statr() {
         if (!isPlaying) {
             isPlaying = true;
-            // The guard above keeps a second animation thread from starting while one is running.
-            new Thread(this).start();
+            // The guard above keeps a second animation thread from starting while one is running;
+            // a thread from before a stop() ends at its next check, as only the newest one loops.
+            (mThread = new Thread(this)).start();
 
         }
     }
@@ -215,7 +217,7 @@ public class PlayWifeView extends View implements Runnable {
     public void run() {
         // A frame is requested about every 320 ms, so one four-frame cycle takes about 1.28 s. One
         // more frame may come after stop().
-        while (isPlaying) {
+        while (isPlaying && mThread == Thread.currentThread()) {
             SystemClock.sleep(320);
             postInvalidateDelayed(0);
         }
