@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import org.ellenex.shengxi.ui.UserSelfInfoActivity;
 import org.ellenex.shengxi.ui.set.AccountSafeActivity;
 import org.ellenex.shengxi.ui.set.PhoneBindActivity;
 import org.ellenex.shengxi.ui.toolUI.Act_CropUserLogo;
+import org.ellenex.shengxi.tools.AppTools;
+import org.ellenex.shengxi.wedgit.BorderEditText;
 import org.ellenex.shengxi.wedgit.ViewMoreGroupView;
 import org.ellenex.shengxi.wxapi.WXEntryActivity;
 import org.ellenex.shengxi.ui.CountryActivity;
@@ -48,10 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +123,11 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Whether the screen's progress view is up, holding every touch. */
+    private static boolean busy(Activity a) {
+        return !ReflectionHelpers.<Boolean>getField(a.findViewById(R.id.transLayout), "mTouchEnable");
+    }
+
     /** Lets ms of the fake clock pass in animation-frame steps. */
     private static void settle(int ms) {
         for (int t = 0; t < ms; t += 16) {
@@ -160,6 +170,17 @@ public class AccountJobsTest extends AppTestBase {
         long until = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() >= until);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 10, 10, 0));
+        return voice;
+    }
+
+    /** Records a take of over a second on the voice card screen. */
+    private byte[] take(Activity a) throws IOException {
+        a.findViewById(R.id.iv_Record).performClick();
+        byte[] voice = speak(a);
+        long until = System.currentTimeMillis() + 1200;
+        waitFor(() -> System.currentTimeMillis() >= until);
+        a.findViewById(R.id.iv_Record).performClick();
+        settle(1000);
         return voice;
     }
 
@@ -206,6 +227,16 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(login.isFinishing());
         // the signed-in user the screens read is fetched afresh before the tabs show
         assertEquals("13900000001", org.ellenex.shengxi.tools.PreferenceTools.getObj(main, "userInfo", UserData.class).getData().getMobile());
+        // the code boxes measure to the box width and gap a layout gives them
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.border_width, "30")
+                .addAttribute(R.attr.border_margin, "10").build();
+        BorderEditText boxes = new BorderEditText(main, attrs);
+        boxes.measure(0, 0);
+        assertEquals(AppTools.dp2px(main, 6 * 30 + 5 * 10 + 4), boxes.getMeasuredWidth());
+        // no network as the screen opens: the token request fails and the screen is usable
+        server.stop();
+        LoginActivity offline = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> !busy(offline));
     }
 
     @Test
@@ -252,6 +283,12 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(chosen, me.getName());
         assertEquals("13900000002", me.getMobile());
         assertArrayEquals(voice, download(me.getVoice()));
+        // no network for the upload token: the screen says so and is usable again
+        server.stop();
+        SignRecordActivity offline = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
+        hold(offline, 1300);
+        toast(offline.getString(R.string.string_voice_load_fail));
+        assertFalse(busy(offline));
     }
 
     // ------------------------------------------------------------------ A2, A7
@@ -271,6 +308,10 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> (main[0] = shadowOf(again).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         assertEquals("shengxi://voice/7", main[0].getStringExtra("extrlInfo"));
+        // without storage access the screen asks for write access, which its voice folder needs
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignRecordActivity asks = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(asks).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -363,7 +404,7 @@ public class AccountJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ A10, A11, A12, A13
 
     @Test
-    public void profileShowsUserAndRenamesThroughItsRow() {
+    public void profileShowsUserAndRenamesThroughItsRow() throws Exception {
         signUp("13900000005", "旧名字", "http://127.0.0.1/file/v.amr");
         UserSelfInfoActivity self = Robolectric.buildActivity(UserSelfInfoActivity.class).setup().get();
         ViewMoreGroupView name = self.findViewById(R.id.viewName);
@@ -383,6 +424,18 @@ public class AccountJobsTest extends AppTestBase {
         rename.findViewById(R.id.tv_Sub).performClick();
         waitFor(rename::isFinishing);
         assertEquals("新名字", me().getName());
+        // leaving the profile while its voice plays stops the position polling
+        File cached = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache/v.amr");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        ActivityController<UserSelfInfoActivity> left = Robolectric.buildActivity(UserSelfInfoActivity.class).setup();
+        waitFor(() -> "新名字".equals(((ViewMoreGroupView) left.get().findViewById(R.id.viewName)).getText()));
+        left.get().findViewById(R.id.voiceAnimProgress).performClick();
+        settle(600);
+        android.os.Handler polling = ReflectionHelpers.getField(left.get(), "mHandler");
+        assertTrue(polling.hasCallbacks((Runnable) polling));
+        left.pause().stop().destroy();
+        assertFalse(polling.hasCallbacks((Runnable) polling));
     }
 
     @Test
@@ -409,28 +462,39 @@ public class AccountJobsTest extends AppTestBase {
         String avatar = me().getAvatar();
         assertEquals(shadowOf(logo).getResultIntent().getStringExtra("result"), avatar);
         assertTrue(download(avatar).length > 0);
+        // without write access "save" asks for it; a request cut short saves nothing
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        crop.findViewById(R.id.tv_Save).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(crop).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ask.requestedPermissions);
+        crop.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
+        toast("图片保存失败");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // "save" stores the avatar under shengxi/download, once
         crop.findViewById(R.id.tv_Save).performClick();
         toast("保存成功");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + Uri.parse(avatar).getLastPathSegment()).exists());
         crop.findViewById(R.id.tv_Save).performClick();
         toast("图片已存在");
+        // a new avatar that can't be stored (no network) is said not to be saved
+        server.stop();
+        shadowOf(crop).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("result", avatar));
+        toast("图片保存失败");
     }
 
     @Test
     public void voiceCardIsRecordedReplayedReRecordedAndSaved() throws Exception {
         signUp("13900000007", "声卡", "http://127.0.0.1/file/v.amr");
+        // without storage access the screen asks for write access, which its voice folder needs
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordAcousticActivity asks = Robolectric.buildActivity(RecordAcousticActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(asks).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordAcousticActivity rec = Robolectric.buildActivity(RecordAcousticActivity.class).setup().get();
-        View button = rec.findViewById(R.id.iv_Record);
         View finish = rec.findViewById(R.id.tv_Finish);
         assertFalse(finish.isEnabled());
         for (int take = 0; take < 2; take++) {
-            button.performClick();
-            byte[] voice = speak(rec);
-            long until = System.currentTimeMillis() + 1200;
-            waitFor(() -> System.currentTimeMillis() >= until);
-            button.performClick();
-            settle(1000);
+            byte[] voice = take(rec);
             assertTrue(finish.isEnabled());
             if (take == 0) {
                 rec.findViewById(R.id.tv_RePlay).performClick();
@@ -447,5 +511,22 @@ public class AccountJobsTest extends AppTestBase {
                 assertEquals("1", me().getVoice_length());
             }
         }
+        // leaving the screen while a take plays stops the playback and its polling
+        ActivityController<RecordAcousticActivity> left = Robolectric.buildActivity(RecordAcousticActivity.class).setup();
+        take(left.get());
+        left.get().findViewById(R.id.tv_RePlay).performClick();
+        settle(500);
+        assertTrue(App.sPlayer.isPlaying());
+        left.pause().stop().destroy();
+        assertFalse(App.sPlayer.isPlaying());
+        android.os.Handler polling = ReflectionHelpers.getField(left.get(), "mProgressHelper");
+        assertFalse(polling.hasCallbacks((Runnable) polling));
+        // the upload host can't be reached: the screen says so and is usable again
+        RecordAcousticActivity again = Robolectric.buildActivity(RecordAcousticActivity.class).setup().get();
+        take(again);
+        again.findViewById(R.id.tv_Finish).performClick();
+        System.setProperty("shengxi.api", "http://127.0.0.1:1");
+        toast("fail");
+        assertFalse(busy(again));
     }
 }

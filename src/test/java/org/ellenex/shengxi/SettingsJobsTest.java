@@ -27,6 +27,7 @@ import org.ellenex.shengxi.ui.set.LaungugeActivity;
 import org.ellenex.shengxi.ui.set.NewMsgNotifyActivity;
 import org.ellenex.shengxi.ui.set.PrivacyActivity;
 import org.ellenex.shengxi.ui.set.SettingActivity;
+import org.ellenex.shengxi.wedgit.TransLayout;
 import org.ellenex.shengxi.wedgit.ViewMoreGroupView;
 import org.ellenex.yuxin.UserPreferences;
 import org.junit.Test;
@@ -182,6 +183,12 @@ public class SettingsJobsTest extends AppTestBase {
         signUp("13800000706", "来客", "http://127.0.0.1/file/v.amr");
         assertEquals("state 408", call("sub", form("uid", me + "")));
         assertEquals("ok", call("sub", form("uid", me + "", "follow_key", "4321")));
+        // settings that can't be loaded (no network) are not offered to be flipped
+        server.stop();
+        PrivacyActivity offline = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        TransLayout trans = offline.findViewById(R.id.transLayout);
+        waitFor(() -> trans.getOfflineLayout().isShown());
+        assertFalse(offline.findViewById(R.id.toggleComment).isShown());
     }
 
     @Test

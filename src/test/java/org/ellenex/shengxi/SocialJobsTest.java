@@ -136,7 +136,7 @@ public class SocialJobsTest extends AppTestBase {
     }
 
     @Test
-    public void myPageShowsMeAndLinksToMyScreens() {
+    public void myPageShowsMeAndLinksToMyScreens() throws Exception {
         signUp("13900000001", "山风", "http://127.0.0.1/file/b.amr");
         signUp("13900000002", "海盐", "http://127.0.0.1/file/a.amr");
         assertEquals("ok", call("sub", form("uid", "1001")));
@@ -160,6 +160,18 @@ public class SocialJobsTest extends AppTestBase {
         Intent record = shadowOf(main).getNextStartedActivity();
         assertEquals(RecordAcousticActivity.class.getName(), record.getComponent().getClassName());
         assertTrue(record.getBooleanExtra("isInvalidate", false));
+        // the page left while my voice plays: the position polling stops
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1500, 0));
+        File cached = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache/a.amr");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        UserFragment me = meTab(main);
+        me.getView().findViewById(R.id.voiceAnimProgress).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        android.os.Handler polling = ReflectionHelpers.getField(me, "mHandler");
+        assertTrue(polling.hasCallbacks((Runnable) polling));
+        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        assertFalse(polling.hasCallbacks((Runnable) polling));
     }
 
     @Test
@@ -466,6 +478,21 @@ public class SocialJobsTest extends AppTestBase {
         toast("保存成功");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "shengxi/download").listFiles();
         assertEquals(1, saved.length);
+        // the network goes once the invitation's voice is uploaded: the screen is usable again
+        RecordAcousticActivity again = Robolectric.buildActivity(RecordAcousticActivity.class, intent).setup().get();
+        again.findViewById(R.id.iv_Record).performClick();
+        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(again, "mVoicePath"))) {
+            out.write("#!AMR\n".getBytes());
+        }
+        again.findViewById(R.id.iv_Record).performClick();
+        again.findViewById(R.id.tv_Finish).performClick();
+        java.util.Map<String, String> form = ReflectionHelpers.getField(again, "mMap");
+        // one task at a time, so the network is gone before the post to send runs
+        for (long end = System.currentTimeMillis() + 10000; !form.containsKey("voice") && System.currentTimeMillis() < end; ) {
+            if (shadowOf(getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(getMainLooper()).runOneTask();
+        }
+        server.stop();
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(again.findViewById(R.id.transLayout), "mTouchEnable"));
     }
 
     @Test

@@ -10,8 +10,12 @@ import org.ellenex.shengxi.ui.SoundsFragment;
 import org.ellenex.shengxi.ui.SplashActivity;
 import org.ellenex.shengxi.ui.UserFragment;
 import org.ellenex.shengxi.ui.VoiceFragment;
+import org.ellenex.shengxi.wedgit.TransLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +35,16 @@ public class StartTest extends AppTestBase {
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
         next(again, SplashActivity.class);
         assertTrue(again.isFinishing());
+        // no network on a first launch: the splash says so, and its retry goes on once it is back
+        int port = server.port();
+        server.stop();
+        ReflectionHelpers.setStaticField(SplashActivity.class, "firstEnter", true);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TransLayout trans = offline.findViewById(R.id.transLayout);
+        waitFor(() -> trans.getOfflineLayout().isShown());
+        server = BackendServer.start(port);
+        trans.getOfflineLayout().findViewById(R.id.text_retry).performClick();
+        next(offline, LoginActivity.class);
     }
 
     @Test

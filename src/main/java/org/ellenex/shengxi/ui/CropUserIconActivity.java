@@ -153,8 +153,8 @@ public class CropUserIconActivity extends BaseActivity {
     private void initSave() {
         // Runtime permission checks apply only above API 22; older systems grant at install time.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_SAVE);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SAVE);
             } else
                 save();
         } else save();
@@ -212,7 +212,7 @@ public class CropUserIconActivity extends BaseActivity {
     protected void request(int flag) {
         mTransLayout.showProgress();
         // The flag is ignored. The request posts mMap, which holds "_token" and, after a crop,
-        // "avatar". Every outcome hides the progress view.
+        // "avatar". Every outcome hides the progress view; a failure says the avatar was not saved.
         mHelper.NetObject(1, "https://api.service.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
@@ -225,6 +225,7 @@ public class CropUserIconActivity extends BaseActivity {
             @Override
             public void onFailed(Exception e) {
                 mTransLayout.showContent();
+                showToast("图片保存失败");
             }
 
             @Override
@@ -239,7 +240,7 @@ public class CropUserIconActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 try {
                     AppTools.openCamera(CropUserIconActivity.this, REQUEST_CAMERA, mFile);
@@ -248,11 +249,11 @@ public class CropUserIconActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == PERMISSION_EXTERNAL) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppTools.openGallery(CropUserIconActivity.this, REQUEST_PHOTO);
             }
         } else if (requestCode == PERMISSION_SAVE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else showToast("图片保存失败");
         }

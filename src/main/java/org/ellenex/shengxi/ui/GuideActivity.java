@@ -66,6 +66,7 @@ public class GuideActivity extends BaseNormalUi {
             // initData.
             SPUtils.setBoolean(this, "isGuide", true);
             startActivity(new Intent(this, SplashActivity.class));
+            finish();
         });
     }
 

@@ -331,8 +331,8 @@ public class LoginActivity extends BaseNormalUi {
                 }
             });
         } else if (flag == 2) {
-            // The reply is taken as a raw string and parsed here. Only the success path is
-            // handled, so the progress view stays up if this request fails.
+            // The reply is taken as a raw string and parsed here. A failure only hides the
+            // progress view, so the screen can be used without a token.
             mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/post_token?device=android", null, String.class, o -> {
                 mTransLayout.showContent();
                 Gson gson = new Gson();
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseNormalUi {
                 App.s_Token = data.get_token();
                 mMap.put("_token", App.s_Token);
 
-            });
+            }, error -> mTransLayout.showContent());
         } else if (flag == 3) {
             mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/third_login?device=android", mMap, UserData.class, new OkHttpListener() {
                 @Override

@@ -162,9 +162,9 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
         // Runtime permissions exist only from API 23 on. Below that, the permission is granted at
         // install and the folder is created at once.
         if (Build.VERSION.SDK_INT > 22) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
             } else {
                 mkdris();
                 // The selected state of mIvRecord doubles as the "permission granted" flag that
@@ -386,14 +386,15 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
 
                         @Override
                         public void fail() {
-                            // Hops to the UI thread so the toast can be shown whichever thread
-                            // calls fail().
+                            // Hops to the UI thread so the progress view can be hidden and the
+                            // toast shown whichever thread calls fail().
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mTransLayout.showContent();
                                             showToast("fail");
                                         }
                                     });
@@ -576,7 +577,8 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mTransLayout.showContent();
+                    // OkHttp calls back on its own thread; the view is changed on the UI thread.
+                    runOnUiThread(() -> mTransLayout.showContent());
                 }
 
                 @Override
@@ -645,6 +647,12 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
         // Cancelling keeps the timer from calling onFinish, and so stopRecoding, after destroy.
         mTime.cancel();
         mTime = null;
+        // Playback still running when the screen closes is stopped, with its position polling.
+        if (recordState == PLAYING) {
+            mPlayer.stop();
+            mPlayer.reset();
+        }
+        mProgressHelper.stop();
         if (mHandler != null) {
             mHandler.removeCallbacks(null);
             mHandler = null;

@@ -92,8 +92,8 @@ public class SignActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        // Every callback below calls showContent to clear the progress state; a failure shows no
-        // message.
+        // Every callback below calls showContent to clear the progress state; a failure asks the
+        // user to try again later.
         mTransLayout.showProgress();
         if (flag == 0) {
             mHelper.NetObject(1, "https://api.app.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
@@ -112,6 +112,7 @@ public class SignActivity extends BaseActivity {
                 @Override
                 public void onFailed(Exception e) {
                     mTransLayout.showContent();
+                    showToast(getString(R.string.string_data_Exception));
                 }
 
                 @Override

@@ -103,7 +103,7 @@ public class SignRecordActivity extends BaseNormalUi {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION);
             } else {
                 mkdris();
             }
@@ -135,7 +135,7 @@ public class SignRecordActivity extends BaseNormalUi {
         // Runtime permission checks apply only above API 22.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD);
             } else {
                 initRecord();
             }
@@ -251,12 +251,14 @@ public class SignRecordActivity extends BaseNormalUi {
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    mTransLayout.showContent();
+                    showToast(getString(R.string.string_voice_load_fail));
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
-
+                    showToast(resp.getMsg());
+                    mTransLayout.showContent();
                 }
             });
 
@@ -286,15 +288,15 @@ public class SignRecordActivity extends BaseNormalUi {
                 }
             });
         } else if (flag == 2) {
-            // The response arrives as a raw string and is parsed with Gson into TokenData. The
-            // listener handles success only.
+            // The response arrives as a raw string and is parsed with Gson into TokenData. A
+            // failure only hides the progress view.
             mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/post_token?device=android", null, String.class, o -> {
                 mTransLayout.showContent();
                 Gson gson = new Gson();
                 TokenData data = gson.fromJson((String) o, TokenData.class);
                 App.s_Token = data.get_token();
                 mMap.put("_token", App.s_Token);
-            });
+            }, error -> mTransLayout.showContent());
         }
     }
 
@@ -303,16 +305,17 @@ public class SignRecordActivity extends BaseNormalUi {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                // Only the first result is checked. A grant creates the cache folder; a denial
-                // stops the record view from reacting to touch.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only the first result, write access, is checked. A grant creates the cache folder;
+                // a denial or an interrupted request (no results) stops the record view from
+                // reacting to touch.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mkdris();
                 } else {
                     mRecordView.setOnTouchable(false);
                 }
                 break;
             case REQUEST_RECORD:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initRecord();
                 } else {
                     mRecordView.setOnTouchable(false);

@@ -222,7 +222,11 @@ public class SplashActivity extends BaseNormalUi {
 
             @Override
             public void onFailed(Exception e) {
-
+                // No answer (no network): the offline view's retry asks again.
+                mTransLayout.showOffline(v -> {
+                    mTransLayout.showProgress();
+                    request(0);
+                });
             }
         });
     }

@@ -181,6 +181,7 @@ public class UserFragment extends BaseFragment {
                 try {
                     if (TextUtils.isEmpty(mUserData.getData().getVoice())) {
                         showToast(getString(R.string.string_Path_Error));
+                        return;
                     }
                     // The cached file name is the suffix of the voice url. A cache hit plays
                     // locally; otherwise the file is downloaded first.
@@ -364,6 +365,13 @@ public class UserFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // super.onDestroy() stops the player; the position polling stops with it.
+        mHandler.stop();
     }
 
     @Override

@@ -113,6 +113,7 @@ public class UserSelfInfoActivity extends BaseActivity {
             try {
                 if (TextUtils.isEmpty(mUserData.getData().getVoice())) {
                     showToast(getString(R.string.string_Path_Error));
+                    return;
                 }
 
                 // The cache file is named by AppTools.getSuffix of the voice URL, so a voice
@@ -250,6 +251,13 @@ public class UserSelfInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // super.onDestroy() stops the player; the position polling stops with it.
+        mHandler.stop();
     }
 
 

@@ -56,11 +56,11 @@ public class BorderEditText extends AppCompatEditText {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is fixed from the constants 44 dp per box and 8 dp per gap plus 4 dp, not from the
-        // width and margin fields. For count 6: 264 + 40 + 4 = 308 dp. The extra 4 dp is the 2 dp
-        // offset used on each side in onDraw.
+        // Width is count boxes and the gaps between them (the width and margin fields, already in
+        // pixels) plus 4 dp; by default, for count 6: 264 + 40 + 4 = 308 dp. The extra 4 dp is the
+        // 2 dp offset used on each side in onDraw.
         super.onMeasure(MeasureSpec.makeMeasureSpec(
-                AppTools.dp2px(mContext, count * 44 + (count - 1) * 8 + 4), MeasureSpec.EXACTLY), heightMeasureSpec);
+                count * width + (count - 1) * margin + AppTools.dp2px(mContext, 4), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override

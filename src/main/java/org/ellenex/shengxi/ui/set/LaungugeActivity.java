@@ -119,9 +119,9 @@ public class LaungugeActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         // Clicking the marked row does nothing. Otherwise the single mark moves to the clicked
-        // row.
+        // row (the first row too while no row is marked).
         mAdapter.setOnItemClickListener((view, position) -> {
-            if (current != position) {
+            if (current != position || !mData.get(position).isSelect()) {
                 mData.get(current).setSelect(false);
                 mData.get(position).setSelect(true);
                 mAdapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ import org.ellenex.shengxi.wedgit.ViewMoreGroupView;
 import org.ellenex.shengxi.wedgit.tintView.TintToobar;
 
 /**
- * Privacy settings screen. It loads every setting once with flag 0, then each toggle or code
- * change posts a single key with flag 1.
+ * Privacy settings screen. It loads every setting with flag 0 (again from the offline view's
+ * retry if that fails), then each toggle or code change posts a single key with flag 1.
  */
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.tintToolbar)
@@ -141,16 +141,20 @@ public class PrivacyActivity extends BaseActivity {
                     } else {
                         privateCode.setMsgCount("当前选择为：不设置");
                     }
+                    mTransLayout.showContent();
                 }
 
+                // Without the stored settings the toggles would flip from a wrong state, so they
+                // stay hidden behind the offline view until its retry loads them.
                 @Override
                 public void onFailed(Exception e) {
-
+                    mTransLayout.showOffline(v -> request(0));
                 }
 
                 @Override
                 public void onStateError(BaseRespData resp) {
-
+                    showToast(resp.getMsg());
+                    mTransLayout.showOffline(v -> request(0));
                 }
             });
         } else {
