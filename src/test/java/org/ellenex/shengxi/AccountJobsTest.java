@@ -123,11 +123,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Whether the screen's progress view is up, holding every touch. */
-    private static boolean busy(Activity a) {
-        return !ReflectionHelpers.<Boolean>getField(a.findViewById(R.id.transLayout), "mTouchEnable");
-    }
-
     /** Lets ms of the fake clock pass in animation-frame steps. */
     private static void settle(int ms) {
         for (int t = 0; t < ms; t += 16) {

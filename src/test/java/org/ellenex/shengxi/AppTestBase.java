@@ -94,6 +94,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Whether the screen's progress view is up, holding every touch. */
+    protected static boolean busy(Activity a) {
+        return !ReflectionHelpers.<Boolean>getField(a.findViewById(R.id.transLayout), "mTouchEnable");
+    }
+
     /** Waits for the activity to start another one, then creates and shows that one. */
     @SuppressWarnings("unchecked")
     protected <A extends Activity> A next(Activity from, Class<A> expected) {

@@ -245,15 +245,14 @@ public class MediaJobsTest extends AppTestBase {
         assertTrue(again.isFinishing());
         // a crop that cannot be written, then a token request that fails, give the screen back
         Act_CropUserLogo failing = Robolectric.buildActivity(Act_CropUserLogo.class, crop.getIntent()).setup().get();
-        View busy = failing.findViewById(R.id.transLayout);
         File cache = new File(photo).getParentFile();
         assertTrue(cache.renameTo(new File(cache.getPath() + ".old")) && cache.createNewFile());
         failing.findViewById(R.id.tv_Commit).performClick();
-        waitFor(() -> ReflectionHelpers.<Boolean>getField(busy, "mTouchEnable"));
+        waitFor(() -> !busy(failing));
         assertTrue(cache.delete());
         server.stop();
         failing.findViewById(R.id.tv_Commit).performClick();
-        waitFor(() -> ReflectionHelpers.<Boolean>getField(busy, "mTouchEnable"));
+        waitFor(() -> !busy(failing));
         assertFalse(failing.isFinishing());
     }
 

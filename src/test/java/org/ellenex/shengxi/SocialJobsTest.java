@@ -545,7 +545,7 @@ public class SocialJobsTest extends AppTestBase {
             if (shadowOf(getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(getMainLooper()).runOneTask();
         }
         server.stop();
-        waitFor(() -> ReflectionHelpers.<Boolean>getField(again.findViewById(R.id.transLayout), "mTouchEnable"));
+        waitFor(() -> !busy(again));
     }
 
     @Test

@@ -188,11 +188,6 @@ public class VoiceJobsTest extends AppTestBase {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
-    /** Whether the screen's transLayout shows its spinner (and so swallows every tap). */
-    private static boolean spinning(Activity a) {
-        return ReflectionHelpers.<View>getField(a.findViewById(R.id.transLayout), "mProgressLayout").getVisibility() == View.VISIBLE;
-    }
-
     private static void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
     }
@@ -324,7 +319,7 @@ public class VoiceJobsTest extends AppTestBase {
         SPUtils.setString(send, "Cookie", "");
         send.findViewById(R.id.tv_Send).performClick();
         until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(send.isFinishing() || spinning(send));
+        assertFalse(send.isFinishing() || busy(send));
         login("13900000002");
         send.findViewById(R.id.tv_Send).performClick();
         until(send::isFinishing);
@@ -344,11 +339,11 @@ public class VoiceJobsTest extends AppTestBase {
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         again.findViewById(R.id.tv_Send).performClick();
         until(() -> "声兮发布失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning(again));
+        assertFalse(busy(again));
         server.stop();
         again.findViewById(R.id.tv_Send).performClick();
         until(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning(again));
+        assertFalse(busy(again));
     }
 
     @Test
@@ -408,7 +403,7 @@ public class VoiceJobsTest extends AppTestBase {
         while (http.dispatcher().runningCallsCount() > 0) Thread.yield(); // the token's answer waits on the main thread
         server.stop();
         until(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning(rec));
+        assertFalse(busy(rec));
     }
 
     @Test
