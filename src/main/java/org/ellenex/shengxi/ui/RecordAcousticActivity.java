@@ -215,7 +215,7 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
         mTvHint.setVisibility(View.GONE);
         mWaveView.setInitialRadius(AppTools.dp2px(RecordAcousticActivity.this, 45));
         mWaveView.setMaxRadiusRate(1.0f);
-        mWaveView.setMaxRadiusRate(AppTools.dp2px(RecordAcousticActivity.this, 80));
+        mWaveView.setMaxRadius(AppTools.dp2px(RecordAcousticActivity.this, 80));
         mTvChrono.changeImgState(1);
         mWaveView.start();
         mIvRecord.setImageResource(R.mipmap.btn_rec_stop);

@@ -191,7 +191,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
         mVoicePath = mRecorder.startRecording(this);
         mWaveView.setInitialRadius(AppTools.dp2px(this, 45));
         mWaveView.setMaxRadiusRate(1.0f);
-        mWaveView.setMaxRadiusRate(AppTools.dp2px(this,80));
+        mWaveView.setMaxRadius(AppTools.dp2px(this,80));
         mTime.start();
         // Set after the timer starts; onTick and onFinish measure elapsed time from this value.
         startRecordTime=System.currentTimeMillis();

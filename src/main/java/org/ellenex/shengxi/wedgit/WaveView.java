@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Ripple behind the record button: while started, a new circle appears every SPAWN_INTERVAL ms
  * and grows from the initial radius to the maximum radius over DURATION ms, fading out as it
- * grows. The maximum radius is the rate times half the view's smaller side, never past the edge.
+ * grows. The maximum radius is the one set, else the rate times half the view's smaller side,
+ * never past the edge.
  */
 public class WaveView extends View {
     private static final long DURATION = 2000;
@@ -29,6 +30,7 @@ public class WaveView extends View {
     private final List<Long> mCircles = new ArrayList<>();
     private float mInitialRadius;
     private float mMaxRadiusRate = 1.0f;
+    private float mMaxRadius;
     private boolean mRunning;
 
     private final Runnable mSpawn = new Runnable() {
@@ -64,6 +66,10 @@ public class WaveView extends View {
         mMaxRadiusRate = rate;
     }
 
+    public void setMaxRadius(float radius) {
+        mMaxRadius = radius;
+    }
+
     public void start() {
         if (!mRunning) {
             mRunning = true;
@@ -92,7 +98,7 @@ public class WaveView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = Math.min(getWidth(), getHeight()) / 2f;
-        float maxRadius = Math.min(half * mMaxRadiusRate, half);
+        float maxRadius = Math.min(mMaxRadius > 0 ? mMaxRadius : half * mMaxRadiusRate, half);
         int baseAlpha = Color.alpha(mPaint.getColor());
         long now = SystemClock.uptimeMillis();
         Iterator<Long> iterator = mCircles.iterator();

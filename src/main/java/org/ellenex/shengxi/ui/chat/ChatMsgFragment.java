@@ -31,6 +31,8 @@ import org.ellenex.shengxi.ui.toolUI.Act_SelectPicList;
  */
 public class ChatMsgFragment extends MessageFragment{
     private static final int REQUESTPHOTO = 0x11;
+    private SessionEventListener mSessionListener;
+    private IClickCallBack mClickCallBack;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_base_chat;
@@ -46,8 +48,8 @@ public class ChatMsgFragment extends MessageFragment{
             startActivityForResult(new Intent(getActivity(),Act_SelectPicList.class).putExtra("count",1),REQUESTPHOTO);
         });
         // Registered through a static setter on NimUIKitImpl, and the callbacks capture this
-        // fragment's activity.
-        NimUIKitImpl.setSessionListener(new SessionEventListener() {
+        // fragment's activity, so onDestroy takes them off again.
+        NimUIKitImpl.setSessionListener(mSessionListener = new SessionEventListener() {
             @Override
             public void onAvatarClicked(Context context, IMMessage message) {
                 //跳转到个人信息页面
@@ -65,7 +67,7 @@ public class ChatMsgFragment extends MessageFragment{
 
             }
         });
-        NimUIKitImpl.setIClickCallBack(new IClickCallBack() {
+        NimUIKitImpl.setIClickCallBack(mClickCallBack = new IClickCallBack() {
             @Override
             public void imgClick(IMMessage msg) {
                 Log.d("Mozator","imgClick   "+((ImageAttachment)msg.getAttachment()).getUrl());
@@ -76,6 +78,18 @@ public class ChatMsgFragment extends MessageFragment{
                 getActivity().overridePendingTransition(0,0);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A chat opened later has put its own listeners in place; those stay.
+        if (NimUIKitImpl.getSessionListener() == mSessionListener) {
+            NimUIKitImpl.setSessionListener(null);
+        }
+        if (NimUIKitImpl.getIClickCallBack() == mClickCallBack) {
+            NimUIKitImpl.setIClickCallBack(null);
+        }
     }
 
     @Override
