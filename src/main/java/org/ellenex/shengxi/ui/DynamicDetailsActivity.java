@@ -215,7 +215,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseAdapterHelper helper, BaseCommentBean item) {
-                BaseCommentBean bean = (BaseCommentBean) item;
+                BaseCommentBean bean = item;
                 helper.getTextView(R.id.tv_UserName).setText(bean.getName());
                 helper.getTextView(R.id.tvTime).setText(TimeUtils.getInstance().paserTime(bean.getCreated_at()));
                 // A comment with no from_user hides its conversation count. 8 is View.GONE and 0 is
