@@ -218,12 +218,11 @@ public class DynamicDetailsActivity extends BaseActivity {
                 BaseCommentBean bean = item;
                 helper.getTextView(R.id.tv_UserName).setText(bean.getName());
                 helper.getTextView(R.id.tvTime).setText(TimeUtils.getInstance().paserTime(bean.getCreated_at()));
-                // A comment with no from_user hides its conversation count. 8 is View.GONE and 0 is
-                // View.VISIBLE.
+                // A comment with no from_user hides its conversation count.
                 if (TextUtils.isEmpty(bean.getFrom_user())) {
-                    helper.getView(R.id.tv_CommentCount).setVisibility(8);
+                    helper.getView(R.id.tv_CommentCount).setVisibility(View.GONE);
                 } else {
-                    helper.getView(R.id.tv_CommentCount).setVisibility(0);
+                    helper.getView(R.id.tv_CommentCount).setVisibility(View.VISIBLE);
                     helper.getTextView(R.id.tv_CommentCount).setText(String.format(activity.getString(R.string.string_conversion_match), "" + bean.getComment_count()));
                 }
                 Glide.with(activity).load(bean.getAvatar()).asBitmap().centerCrop().error(R.mipmap.img_avatar_default).into(helper.getImageView(R.id.roundImg));
@@ -232,22 +231,22 @@ public class DynamicDetailsActivity extends BaseActivity {
                     // user sees it only on their own comments that have a from_user.
                     if (activity.mVoiceBean.getUid().equals(activity.mUserData.getData().getUid() + "")) {
                         if (activity.mVoiceBean.getUid().equals(bean.getUid() + "")) {
-                            helper.getView(R.id.voiceImgCountView).setVisibility(8);
+                            helper.getView(R.id.voiceImgCountView).setVisibility(View.GONE);
                         } else {
-                            helper.getView(R.id.voiceImgCountView).setVisibility(0);
+                            helper.getView(R.id.voiceImgCountView).setVisibility(View.VISIBLE);
                         }
                     } else if (activity.mUserData.getData().getUid() == bean.getUid()) {
                         if (TextUtils.isEmpty(bean.getFrom_user())) {
-                            helper.getView(R.id.voiceImgCountView).setVisibility(8);
+                            helper.getView(R.id.voiceImgCountView).setVisibility(View.GONE);
                         } else {
-                            helper.getView(R.id.voiceImgCountView).setVisibility(0);
+                            helper.getView(R.id.voiceImgCountView).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        helper.getView(R.id.voiceImgCountView).setVisibility(8);
+                        helper.getView(R.id.voiceImgCountView).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    helper.getView(R.id.voiceImgCountView).setVisibility(8);
+                    helper.getView(R.id.voiceImgCountView).setVisibility(View.GONE);
                 }
                 VoiceAnimaProgress viewProgress = (VoiceAnimaProgress) helper.getView(R.id.voiceAnimProgress);
                 viewProgress.setData(bean);
