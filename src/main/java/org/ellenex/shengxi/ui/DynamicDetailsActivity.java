@@ -142,9 +142,8 @@ public class DynamicDetailsActivity extends BaseActivity {
 
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so rows span the list's full
-                // width.
-                return new RecyclerView.LayoutParams(-1, -2);
+                // Rows span the list's full width.
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         };
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
