@@ -338,9 +338,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                 helper.getView(R.id.voiceImgCountView).setOnClickListener(v -> {
                     activity.commentBean = bean;
                     // commentBean and from_id record which comment the reply targets before
-                    // RecordVoiceActivity opens with request code 0.
+                    // RecordVoiceActivity opens with REQUEST_RECORD.
                     activity.mMap.put("from_id", bean.getId() + "");
-                    activity.startActivityForResult(new Intent(activity, RecordVoiceActivity.class).putExtra("isSend", true), 0);
+                    activity.startActivityForResult(new Intent(activity, RecordVoiceActivity.class).putExtra("isSend", true), REQUEST_RECORD);
                     // 0, 0 turns off the transition animation.
                     activity.overridePendingTransition(0, 0);
                 });
