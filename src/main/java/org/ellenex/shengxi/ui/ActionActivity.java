@@ -308,10 +308,10 @@ public class ActionActivity extends BaseActivity {
                 });
 
                 helper.getView(R.id.tv_ShareWechat).setOnClickListener(view -> {
-                    Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
+                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                     // isClientValid reports whether the WeChat client is installed. Sharing is
                     // offered only when it is.
-                    if (!qqClient.isClientValid()) {
+                    if (!wechat.isClientValid()) {
                         showToast("未安装微信客户端");
                     } else {
                         DialogShareDetails shareDetails = new DialogShareDetails(ActionActivity.this, "wechat");

@@ -448,10 +448,10 @@ public class DynamicDetailsActivity extends BaseActivity {
         }));
         mWeiboShare.setOnClickListener((v -> {
             if (mVoiceBean != null) {
-                Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
+                Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 // isClientValid is false when the platform's app is not installed; the share is
                 // then skipped with a toast.
-                if (!wechat.isClientValid()) {
+                if (!weibo.isClientValid()) {
                     Toast.makeText(this, "未安微博客戶端", Toast.LENGTH_SHORT).show();
                 } else {
                     ShareTools.share(this, SinaWeibo.NAME, mVoiceBean.getId(), mVoiceBean.getAvatar(), mVoiceBean
@@ -494,8 +494,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         }));
         mQQShare.setOnClickListener((v -> {
             if (mVoiceBean != null) {
-                Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-                if (!wechat.isClientValid()) {
+                Platform qq = ShareSDK.getPlatform(QQ.NAME);
+                if (!qq.isClientValid()) {
                     Toast.makeText(this, "未安QQ客戶端", Toast.LENGTH_SHORT).show();
                 } else {
                     DialogShareDetails shareDetails = new DialogShareDetails(this, "qq");
@@ -524,8 +524,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         }));
         mFBShare.setOnClickListener((v->{
             if (mVoiceBean != null) {
-                Platform wechat = ShareSDK.getPlatform(Facebook.NAME);
-                if (!wechat.isClientValid()) {
+                Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+                if (!facebook.isClientValid()) {
                     Toast.makeText(this, "Not install Facebook", Toast.LENGTH_SHORT).show();
                 } else {
                     ShareTools.share(this, Facebook.NAME, mVoiceBean.getId(), mVoiceBean.getAvatar(), mVoiceBean

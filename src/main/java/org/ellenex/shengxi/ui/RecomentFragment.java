@@ -294,8 +294,8 @@ public class RecomentFragment extends BaseFragment {
                 helper.getTextView(R.id.tv_Recommend).setOnClickListener(view -> checkRecommend(bean, (TextView) view));
                 helper.getTextView(R.id.tv_Action).setOnClickListener(view -> startActivity(new Intent(getActivity(), ActionActivity.class).putExtra("id", bean.getActivity_id())));
                 helper.getView(R.id.tv_ShareWechat).setOnClickListener(view -> {
-                    Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                    if (!qqClient.isClientValid()) {
+                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                    if (!wechat.isClientValid()) {
                         showToast("未安装微信客户端");
                         return;
                     }

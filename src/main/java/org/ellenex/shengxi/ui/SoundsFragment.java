@@ -646,8 +646,8 @@ public class SoundsFragment extends BaseFragment {
                         }
 
                     } else if (shareType == 3) {
-                        Platform qq = ShareSDK.getPlatform(Facebook.NAME);
-                        if (!qq.isClientValid()) {
+                        Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+                        if (!facebook.isClientValid()) {
                             Toast.makeText(getActivity(), "Not install Facebook", Toast.LENGTH_SHORT).show();
                         } else {
                             ShareTools.share(getActivity(), Facebook.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);

@@ -175,8 +175,8 @@ public class VoiceFragment extends BaseFragment {
                                 case R.id.share_WX:
                                     //分享微信
                                     operate.dismiss();
-                                    Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                                    if (!qqClient.isClientValid()) {
+                                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                                    if (!wechat.isClientValid()) {
                                         showToast("未安装微信客户端");
                                         break;
                                     }
@@ -408,8 +408,8 @@ public class VoiceFragment extends BaseFragment {
                     startActivity(new Intent(getActivity(), ActionActivity.class).putExtra("id", bean.getActivity_id()));
                 });
                 helper.getView(R.id.tv_ShareWechat).setOnClickListener(v -> {
-                    Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                    if (!qqClient.isClientValid()) {
+                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                    if (!wechat.isClientValid()) {
                         showToast("未安装微信客户端");
                         return;
                     }
@@ -789,8 +789,8 @@ public class VoiceFragment extends BaseFragment {
                         // "123/45".
                         ShareTools.share(getActivity(), SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice());
                     } else if (shareType == 1) {//wechat share
-                        Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                        if (!qqClient.isClientValid()) {
+                        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                        if (!wechat.isClientValid()) {
                             showToast("未安装微信客户端");
                             return;
                         }
