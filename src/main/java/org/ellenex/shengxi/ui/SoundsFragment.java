@@ -612,12 +612,12 @@ public class SoundsFragment extends BaseFragment {
                             DialogShareDetails shareDetails = new DialogShareDetails(getActivity(), "wechat");
                             shareDetails.setOnShareClick(new DialogShareDetails.OnShareOnClickListener() {
                                 @Override
-                                public void onFriendClick(boolean isYank) {
+                                public void onFriendClick(boolean isQQ) {
                                     ShareTools.share(getActivity(), Wechat.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
                                 }
 
                                 @Override
-                                public void onCircleClicle(boolean isYank) {
+                                public void onCircleClicle(boolean isQQ) {
                                     ShareTools.share(getActivity(), WechatMoments.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
                                 }
 
@@ -633,12 +633,12 @@ public class SoundsFragment extends BaseFragment {
                             DialogShareDetails shareDetails = new DialogShareDetails(getActivity(), "qq");
                             shareDetails.setOnShareClick(new DialogShareDetails.OnShareOnClickListener() {
                                 @Override
-                                public void onFriendClick(boolean isYank) {
+                                public void onFriendClick(boolean isQQ) {
                                     ShareTools.share(getActivity(), QQ.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
                                 }
 
                                 @Override
-                                public void onCircleClicle(boolean isYank) {
+                                public void onCircleClicle(boolean isQQ) {
                                     ShareTools.share(getActivity(), QZone.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
                                 }
                             });
