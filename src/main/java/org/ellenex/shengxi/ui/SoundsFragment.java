@@ -110,8 +110,8 @@ public class SoundsFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // The "language" preference wins. Without it, "def_Language" is used, then "cn". China
         // users get the domestic share buttons; everyone else gets Facebook.
-        String def_language = SPUtils.getString(getActivity(), "language", SPUtils.getString(getActivity(), "def_Language", "cn"));
-        if (AppTools.isChina(def_language)) {
+        String language = SPUtils.getString(getActivity(), "language", SPUtils.getString(getActivity(), "def_Language", "cn"));
+        if (AppTools.isChina(language)) {
             mLinearChina.setVisibility(View.VISIBLE);
             mRelativeFb.setVisibility(View.GONE);
         } else {
@@ -580,11 +580,11 @@ public class SoundsFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_RECORD) {
                 if (data != null) {
-                    String file = data.getStringExtra("voicePath");
+                    String voicePath = data.getStringExtra("voicePath");
                     // A missing length extra is sent as 0. mMap already exists here, because
                     // REQUEST_RECORD is only started from the echo click, which creates it.
                     int voice_length = data.getIntExtra("voice_length", 0);
-                    mMap.put("content", file);
+                    mMap.put("content", voicePath);
                     mMap.put("content_length", voice_length + "");
                     request(REQUEST_RECORD);
 
