@@ -62,9 +62,9 @@ public class TalkSendView extends BaseLayout implements INotify {
     }
 
     /**
-     * bean must not be null. A null nextStartTime always shows the time label.
+     * bean must not be null. A null lastMessageTime always shows the time label.
      */
-    public void setData(BaseCommentBean bean, String nextStartTime) {
+    public void setData(BaseCommentBean bean, String lastMessageTime) {
         this.bean = bean;
         Glide.with(mContext)
                 .load(bean.getAvatar())
@@ -72,12 +72,12 @@ public class TalkSendView extends BaseLayout implements INotify {
                 .centerCrop()
                 .into(mIvUserLogo);
         mAnimaProgress.setData(bean);
-        if (nextStartTime != null) {
+        if (lastMessageTime != null) {
             long currentTime = TimeUtils.getInstance().paserString(bean.getCreated_at());
-            long preTime = TimeUtils.getInstance().paserString(nextStartTime);
+            long preTime = TimeUtils.getInstance().paserString(lastMessageTime);
             boolean isNearByLastMessage = DateUtils.isCloseEnough(currentTime, preTime);
             // Visibility is set on every path, so earlier state never carries over. The time is
-            // hidden when this message is close enough in time to nextStartTime.
+            // hidden when this message is close enough in time to lastMessageTime.
             if (isNearByLastMessage) {
                 mTvTime.setVisibility(View.GONE);
             } else {
