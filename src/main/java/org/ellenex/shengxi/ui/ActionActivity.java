@@ -422,7 +422,7 @@ public class ActionActivity extends BaseActivity {
         }
         mMap.put("uid", "" + bean.getUid());
 
-        mHelper.NetObject(1, "https://api.voice-app.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voice-app.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -518,7 +518,7 @@ public class ActionActivity extends BaseActivity {
         }
 
         mMap.put("id", "" + bean.getId());
-        mHelper.NetObject(1, "https://api.voice-app.example/user_recommend/" + bean.getId() + "?device=android", mMap,
+        mHelper.NetObject(Request.Method.POST, "https://api.voice-app.example/user_recommend/" + bean.getId() + "?device=android", mMap,
                 RespData.class, new OkHttpListener() {
                     @Override
                     public void onSuccess(Object o) {
@@ -552,7 +552,7 @@ public class ActionActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", "" + bean.getId());
-        mHelper.NetObject(1, "https://api.voice-app.example/del?device=android",
+        mHelper.NetObject(Request.Method.POST, "https://api.voice-app.example/del?device=android",
                 mMap, BaseRespData.class, new OkHttpListener() {
                     @Override
                     public void onSuccess(Object o) {
@@ -602,7 +602,7 @@ public class ActionActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.voice-app.example/comment_add?device=android"
+            mHelper.NetObject(Request.Method.POST, "https://api.voice-app.example/comment_add?device=android"
                     , mMap, RespCommentData.class, new OkHttpListener() {
                         @Override
                         public void onSuccess(Object o) {

@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
@@ -444,7 +445,7 @@ public class CollectActivity extends BaseActivity {
         // Only "id" is set here. from_id, voice_id or content left by earlier actions are still in
         // the map.
         mMap.put("id", bean.getId() + "");
-        mHelper.NetObject(1, "https://api.voiceapp.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 // The bean is removed from the list only after the server confirms, so a failed
@@ -471,7 +472,7 @@ public class CollectActivity extends BaseActivity {
         mTransLayout.showProgress();
         // Relies on mMap already holding _token and from_id, which the tv_Collect branch puts just
         // before calling this.
-        mHelper.NetObject(1, "https://api.voiceapp.example/collection?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/collection?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 mData.remove(bean);
@@ -498,7 +499,7 @@ public class CollectActivity extends BaseActivity {
     protected void request(int flag) {
         mTransLayout.showProgress();
         if(flag==0){
-            mHelper.NetObject(1, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     if(commentBean!=null){
@@ -525,7 +526,7 @@ public class CollectActivity extends BaseActivity {
         }else{
             // This page request sends no body, so the token and ids held in mMap do not go with
             // it.
-            mHelper.NetObject(0, "https://api.voiceapp.example/collection?device=android&page=" + flag, null, VoiceHomeData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/collection?device=android&page=" + flag, null, VoiceHomeData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     VoiceHomeData data = (VoiceHomeData) o;

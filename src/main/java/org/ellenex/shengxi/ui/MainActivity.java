@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         // The screens read the signed-in user from "userInfo". Every sign-in path ends here, so it
         // is fetched afresh: the stored one may be an earlier account's, or missing.
-        mHelper.NetObject(0, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener<UserData>() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener<UserData>() {
             @Override
             public void onSuccess(UserData data) {
                 PreferenceTools.saveObj(MainActivity.this, "userInfo", data);

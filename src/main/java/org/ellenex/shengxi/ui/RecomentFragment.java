@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -382,7 +383,7 @@ public class RecomentFragment extends BaseFragment {
      * dialog, which calls the same recomment.
      */
     final void checkRecommend(BaseVoiceBean bean, TextView view) {
-        mHelper.NetObject(0, "https://api.voicebox.example/user_recommend/" + bean.getId() + "?device=android", null, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voicebox.example/user_recommend/" + bean.getId() + "?device=android", null, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -425,7 +426,7 @@ public class RecomentFragment extends BaseFragment {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", "" + bean.getId());
-        mHelper.NetObject(1, "https://api.voicebox.example/user_recommend/" + bean.getId() + "?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voicebox.example/user_recommend/" + bean.getId() + "?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -452,7 +453,7 @@ public class RecomentFragment extends BaseFragment {
      * keeps any value from an earlier load.
      */
     private void getRecommend() {
-        mHelper.NetObject(0, "https://api.voicebox.example/get_activity?device=android", null, ActiveData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voicebox.example/get_activity?device=android", null, ActiveData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 mAdapter.removeHeard(true);
@@ -487,7 +488,7 @@ public class RecomentFragment extends BaseFragment {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("uid", "" + bean.getUid());
-        mHelper.NetObject(1, "https://api.voicebox.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voicebox.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -527,7 +528,7 @@ public class RecomentFragment extends BaseFragment {
     @Override
     protected void request(int flag) {
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.voicebox.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voicebox.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     if (commentBean!=null){
@@ -553,7 +554,7 @@ public class RecomentFragment extends BaseFragment {
             mData.clear();
             mAdapter.notifyDataSetChanged();
         }
-        mHelper.NetObject(0, "https://api.voicebox.example/recommend_voice?device=android&page=" + flag, null, VoiceHomeData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voicebox.example/recommend_voice?device=android&page=" + flag, null, VoiceHomeData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 mRefreshLayout.setRefreshing(false);

@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -475,7 +476,7 @@ public class SoundsFragment extends BaseFragment {
         // the feed. REQUEST_RECORD is 0, so request(REQUEST_RECORD) takes the comment branch. Feed
         // pages start at 1, so page 0 is never fetched.
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     RespCommentData data = (RespCommentData) obj;
@@ -505,7 +506,7 @@ public class SoundsFragment extends BaseFragment {
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
             }
-            mHelper.NetObject(0, "https://api.voiceapp.example/phonograph?device=android" + "&page=" + flag, null, SoundsData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/phonograph?device=android" + "&page=" + flag, null, SoundsData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     mRefreshLayout.setRefreshing(false);
@@ -553,7 +554,7 @@ public class SoundsFragment extends BaseFragment {
      * 发送数据
      */
     private void sendPrivacy() {
-        mHelper.NetObject(1, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object obj) {
                 RespData data = (RespData) obj;

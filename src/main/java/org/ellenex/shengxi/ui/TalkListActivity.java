@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.io.File;
@@ -358,7 +359,7 @@ public class TalkListActivity extends BaseActivity {
 
 
     private void getDetails() {
-        mHelper.NetObject(0, "https://api.talkapp.example/details/" + mVoiceId + "?device=android", null, DynamicData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.talkapp.example/details/" + mVoiceId + "?device=android", null, DynamicData.class, new OkHttpListener() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onSuccess(Object o) {
@@ -385,7 +386,7 @@ public class TalkListActivity extends BaseActivity {
         // flag 0 posts a new comment from mMap. Any other value is a page number: 1 clears the
         // list first, and higher pages append.
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.talkapp.example/comment_add?device=android", mMap, EchoesCommentData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.talkapp.example/comment_add?device=android", mMap, EchoesCommentData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     EchoesCommentData data = (EchoesCommentData) o;
@@ -410,7 +411,7 @@ public class TalkListActivity extends BaseActivity {
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
             }
-            mHelper.NetObject(0, "https://api.talkapp.example/comment_talk/" + mTalkId + "?device=android&page=" + flag, null, CommentListData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.talkapp.example/comment_talk/" + mTalkId + "?device=android&page=" + flag, null, CommentListData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     CommentListData data = (CommentListData) o;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import cn.sharesdk.facebook.Facebook;
@@ -535,7 +536,7 @@ public class VoiceFragment extends BaseFragment {
     final void checkRecommend(BaseVoiceBean bean, TextView view) {
         // Asks the server for the recommend state and quota first, then shows the matching dialog.
         // Failures are ignored.
-        mHelper.NetObject(0, "https://api.voiceapp.example/user_recommend/" + bean.getId() + "?device=android", null, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/user_recommend/" + bean.getId() + "?device=android", null, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -587,7 +588,7 @@ public class VoiceFragment extends BaseFragment {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", bean.getId() + "");
-        mHelper.NetObject(1, "https://api.voiceapp.example/user_recommend/" + bean.getId() + "?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/user_recommend/" + bean.getId() + "?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -619,7 +620,7 @@ public class VoiceFragment extends BaseFragment {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", bean.getId() + "");
-        mHelper.NetObject(1, "https://api.voiceapp.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 mData.remove(bean);
@@ -643,7 +644,7 @@ public class VoiceFragment extends BaseFragment {
         // flag 0 posts an echo from the shared map. Any other value loads the page held in
         // current, and flag 1 also clears the list.
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     if (commentBean != null) {
@@ -666,7 +667,7 @@ public class VoiceFragment extends BaseFragment {
                 }
             });
         } else {
-            mHelper.NetObject(0, "https://api.voiceapp.example/?device=android&page=" + current, null, VoiceHomeData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/?device=android&page=" + current, null, VoiceHomeData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     VoiceHomeData data = (VoiceHomeData) o;
@@ -719,7 +720,7 @@ public class VoiceFragment extends BaseFragment {
     final void collect(BaseVoiceBean bean) {
         // Posts the shared map, which must already hold from_id. A toast appears only when the
         // post ends up collected (col_status 1).
-        mHelper.NetObject(1, "https://api.voiceapp.example/collection?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/collection?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData resp = (RespData) o;
