@@ -20,8 +20,8 @@ public class FragFactory {
      * outside 0 to 3 stores and returns null, and every later call for it gets null again.
      */
     public static Fragment getFragment(int position) {
-        Fragment temp = cache.get(position);
-        if (temp == null) {
+        Fragment fragment = cache.get(position);
+        if (fragment == null) {
             Fragment frag = null;
             switch (position) {
 
@@ -40,9 +40,9 @@ public class FragFactory {
             }
 
             cache.put(position, frag);
-            temp = frag;
+            fragment = frag;
         }
-        return temp;
+        return fragment;
     }
 
 
