@@ -46,7 +46,7 @@ public class DialogShareDetails extends Dialog {
         });
         ImageView ivFriendIcon = (ImageView) findViewById(R.id.iv_FriendIcon);
         ImageView ivCircleIcon = (ImageView) findViewById(R.id.iv_CircleIcon);
-        TextView view = (TextView) findViewById(R.id.tv_FriendName);
+        TextView tvFriendName = (TextView) findViewById(R.id.tv_FriendName);
         TextView tvCircleName = (TextView) findViewById(R.id.tv_CircleName);
         if ("qq".equals(shareName)) {
             ivFriendIcon.setImageResource(R.mipmap.login_qq);
