@@ -25,9 +25,9 @@ public class SoundProgressOtherView extends BaseLayout {
     public SoundProgressOtherView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SoundProgressOtherView);
-        // Index 0 of the styleable; 1 is the default when unset. Type 1 shows the other party's
+        // 1 is the default when unset. Type 1 shows the other party's
         // length, any other value shows the user's own.
-        mProgressType = typedArray.getInt(0, 1);
+        mProgressType = typedArray.getInt(R.styleable.SoundProgressOtherView_progress_type, 1);
         typedArray.recycle();
         this.mContext = context;
         initView();
