@@ -1052,8 +1052,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             mAdapter.changeStatue(true);
-            int position = mPlayer.getCurrentPosition();
-            mProgress.updateProgress(position);
+            mProgress.updateProgress(mPlayer.getCurrentPosition());
         }
 
         public void stop() {

@@ -67,8 +67,7 @@ public class SoundProgressOtherView extends BaseLayout {
             // The bar grows from a 32dp base by 151dp per 120 s, rounded half up. For 60 s that is
             // 75.5dp plus 32dp, 183dp at 120 s. It is not clamped, so lengths over 120 s grow past
             // that.
-            int width = (int) (AppTools.dp2px(mContext, 151) * ((time * 1.0f) / 120) + 0.5f)+AppTools.dp2px(mContext,32);
-            params.width =width;
+            params.width = (int) (AppTools.dp2px(mContext, 151) * ((time * 1.0f) / 120) + 0.5f)+AppTools.dp2px(mContext,32);
             mSpaceVie.setLayoutParams(params);
             // Lengths are whole seconds and parseTime2Str gets milliseconds.
             mTvTime.setText(AppTools.parseTime2Str(time*1000));

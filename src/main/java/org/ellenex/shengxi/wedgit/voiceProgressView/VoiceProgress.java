@@ -75,8 +75,7 @@ public class VoiceProgress extends BaseLayout {
             int voiceLength = Integer.parseInt(bean.getVoice_length());
             // Width grows linearly with length: 151dp scaled by seconds/120, rounded, plus a 32dp
             // base. For example, 60 s gives about 75.5dp + 32dp, and 120 s gives 183dp.
-            int w = (int) (AppTools.dp2px(mContext, 151) * ((voiceLength * 1.0f) / 120) + 0.5f) + AppTools.dp2px(mContext, 32);
-            lp.width = w;
+            lp.width = (int) (AppTools.dp2px(mContext, 151) * ((voiceLength * 1.0f) / 120) + 0.5f) + AppTools.dp2px(mContext, 32);
             mProgressBar.setLayoutParams(lp);
             // Max is in milliseconds, so progress passed to updateProgress must be in milliseconds
             // too.
@@ -88,8 +87,7 @@ public class VoiceProgress extends BaseLayout {
         }
         // Reached only when voice_length is not an integer: show 00:00 and the bare 32dp width.
         mTvTime.setText("00:00");
-        int w = AppTools.dp2px(mContext, 32);
-        lp.width = w;
+        lp.width = AppTools.dp2px(mContext, 32);
     }
 
     @Override
