@@ -119,8 +119,8 @@ public class EchoesActivity extends BaseActivity {
             private List<BaseAdapterHelper> cache = new ArrayList<>();
 
             @Override
-            protected void convert(final BaseAdapterHelper helper, Object t) {
-                final BaseCommentBean bean = (BaseCommentBean) t;
+            protected void convert(final BaseAdapterHelper helper, Object item) {
+                final BaseCommentBean bean = (BaseCommentBean) item;
                 helper.getTextView(R.id.tv_UserName).setText(bean.getName());
                 helper.getTextView(R.id.tvTime).setText(TimeUtils.getInstance().paserTime(bean.getCreated_at()));
 
