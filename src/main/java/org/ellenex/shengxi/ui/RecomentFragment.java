@@ -361,7 +361,6 @@ public class RecomentFragment extends BaseFragment {
             request(1);
 
             if (mPlayer.isPlaying()) {
-                mPlayer.isPlaying();
                 playBean = null;
                 mPlayer.stop();
                 mPlayer.reset();

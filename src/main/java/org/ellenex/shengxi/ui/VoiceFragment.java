@@ -476,7 +476,6 @@ public class VoiceFragment extends BaseFragment {
             request(1);
             // Audio is stopped because the rows it belongs to are about to be replaced.
             if (mPlayer.isPlaying()) {
-                boolean playing = mPlayer.isPlaying();
                 playBean = null;
                 mPlayer.stop();
                 mPlayer.reset();
