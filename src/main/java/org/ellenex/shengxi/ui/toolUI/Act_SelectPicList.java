@@ -318,7 +318,7 @@ public class Act_SelectPicList extends BaseActivity {
                                 .putExtra("all", selected.size())
                                 .putExtra("selected", selected)
                                 .putExtra("allow", alowSeleted)
-                                .setFlags(0x8000), 4);
+                                .setFlags(0x8000), REQUEST_DETAILS);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -550,7 +550,7 @@ public class Act_SelectPicList extends BaseActivity {
                 Uri contentUri = Uri.fromFile(mFile);
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
-            } else if (requestCode == 4) {
+            } else if (requestCode == REQUEST_DETAILS) {
                 if (data != null) {
                     // The preview returns its selection under "select", and a confirm passes it
                     // straight back to the caller as "result".
@@ -565,7 +565,7 @@ public class Act_SelectPicList extends BaseActivity {
 
         }
         else if (resultCode == RESULT_CANCELED) {
-            if (data != null && 4 == requestCode) {
+            if (data != null && REQUEST_DETAILS == requestCode) {
                 // On cancel, the preview's selection replaces the local one, and the grid and
                 // counter are redrawn to match.
                 selected = (ArrayList<String>) data.getSerializableExtra("select");
