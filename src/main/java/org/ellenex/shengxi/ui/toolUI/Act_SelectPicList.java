@@ -318,7 +318,7 @@ public class Act_SelectPicList extends BaseActivity {
                                 .putExtra("all", selected.size())
                                 .putExtra("selected", selected)
                                 .putExtra("allow", alowSeleted)
-                                .setFlags(0x8000), REQUEST_DETAILS);
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK), REQUEST_DETAILS);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
