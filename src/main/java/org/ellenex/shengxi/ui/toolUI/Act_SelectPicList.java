@@ -154,7 +154,7 @@ public class Act_SelectPicList extends BaseActivity {
                     helper.getImageView(R.id.img).setImageResource(R.mipmap.btn_take_photo);
                     helper.getView(R.id.check_img).setVisibility(View.GONE);
                 } else {
-                    if (((String) item).endsWith(".gif")) {
+                    if (path.endsWith(".gif")) {
                         helper.getView(R.id.iv_Gif).setVisibility(View.VISIBLE);
                     } else {
                         helper.getView(R.id.iv_Gif).setVisibility(View.GONE);
