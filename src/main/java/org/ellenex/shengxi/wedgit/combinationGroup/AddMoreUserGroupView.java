@@ -26,10 +26,8 @@ public class AddMoreUserGroupView extends BaseLayout {
     public AddMoreUserGroupView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AddMoreUserGroupView);
-        // Attributes are read by index: 1 is the name and 0 the logo drawable, so the styleable's
-        // attribute order must stay the same.
-        mName = array.getString(1);
-        mDrawable = array.getDrawable(0);
+        mName = array.getString(R.styleable.AddMoreUserGroupView_add_name);
+        mDrawable = array.getDrawable(R.styleable.AddMoreUserGroupView_add_logo);
         array.recycle();
         // Runs after the attributes are read so the views can show them.
         initView();
