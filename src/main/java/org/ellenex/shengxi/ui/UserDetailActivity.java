@@ -489,7 +489,7 @@ public class UserDetailActivity extends BaseActivity {
                     } else {
                         // With no pictures, the container spans the full width at one thumbnail's
                         // height, with 15dp above and below.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, radius);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, radius);
                         params.setMargins(0, AppTools.dp2px(this, 15), 0, AppTools.dp2px(this, 15));
                         mLinearContainer.setLayoutParams(params);
                     }
