@@ -460,13 +460,13 @@ public class UserDetailActivity extends BaseActivity {
                     // Side of each square thumbnail: four fit across with three 8dp gaps, so
                     // (width - 24dp) / 4, rounded. At 1080px wide and 3x density, (1080 - 72) / 4
                     // = 252px.
-                    int radius = (int) (((width - AppTools.dp2px(this, 24)) * 1.0f / 4) + 0.5f);
+                    int thumbSize = (int) (((width - AppTools.dp2px(this, 24)) * 1.0f / 4) + 0.5f);
                     mLinearContainer.removeAllViews();
                     if (mUserData.getData().getImg().size() > 0) {
                         for (int i = 0; i < mUserData.getData().getImg().size(); i++) {
                             ImageView imageView = new ImageView(this);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(radius, radius);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                             if (i != 0)
                                 params.setMargins(AppTools.dp2px(this, 8), 0, 0, 0);
                             String url = "";
@@ -489,7 +489,7 @@ public class UserDetailActivity extends BaseActivity {
                     } else {
                         // With no pictures, the container spans the full width at one thumbnail's
                         // height, with 15dp above and below.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, radius);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, thumbSize);
                         params.setMargins(0, AppTools.dp2px(this, 15), 0, AppTools.dp2px(this, 15));
                         mLinearContainer.setLayoutParams(params);
                     }
