@@ -18,7 +18,7 @@ import org.ellenex.shengxi.tools.AppTools;
 
 public class DialogUserDetails extends Dialog {
     private Context mContext;
-    private boolean isBack = false;
+    private boolean isBlack = false;
     private View.OnClickListener mListener;
     private TextView mTvBlack;
 
@@ -49,9 +49,9 @@ public class DialogUserDetails extends Dialog {
             }
         });
         mTvBlack = (TextView) findViewById(R.id.tv_AddBlack);
-        // isBack is read only here, once when the dialog is first created. Call setIsBlack before
+        // isBlack is read only here, once when the dialog is first created. Call setIsBlack before
         // the first show, or the label will not change.
-        if (isBack) {
+        if (isBlack) {
             mTvBlack.setText(mContext.getString(R.string.string_remove_black));
         } else
             mTvBlack.setText(mContext.getString(R.string.string_add_black));
@@ -62,8 +62,8 @@ public class DialogUserDetails extends Dialog {
         });
     }
 
-    public void setIsBlack(boolean isBack) {
-        this.isBack = isBack;
+    public void setIsBlack(boolean isBlack) {
+        this.isBlack = isBlack;
     }
 
     public void setClickListener(View.OnClickListener listener) {
