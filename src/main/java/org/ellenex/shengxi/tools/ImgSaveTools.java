@@ -29,22 +29,22 @@ public class ImgSaveTools {
         if (!path.contains(".jpg") && !path.contains(".png") && !path.contains(".gif") && !path.contains(".Jpeg")) {
             end = ".png";
         }
-        final String suffix = path.substring(path.lastIndexOf("/") + 1) + end;
-        File file = new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + suffix);
+        final String fileName = path.substring(path.lastIndexOf("/") + 1) + end;
+        File file = new File(Environment.getExternalStorageDirectory(), "shengxi/download/" + fileName);
         // The name comes only from the last path segment, so different URLs with the same ending
         // count as the same file and are not downloaded.
         if (file.exists()) {
             activity.showToast("图片已存在");
             return;
         }
-        download(activity, mTransLayout, path, suffix);
+        download(activity, mTransLayout, path, fileName);
     }
 
     /**
-     * Downloads path in the background and copies it to shengxi/download/suffix, where the gallery
+     * Downloads path in the background and copies it to shengxi/download/fileName, where the gallery
      * finds it; QrcodeActivity saves its card through this too.
      */
-    public static void download(final BaseNormalUi activity, final TransLayout mTransLayout, final String path, final String suffix) {
+    public static void download(final BaseNormalUi activity, final TransLayout mTransLayout, final String path, final String fileName) {
         mTransLayout.showProgress();
 
         new AsyncTask<Void, Void, File>() {
@@ -74,7 +74,7 @@ public class ImgSaveTools {
                         bootfile.mkdirs();
                     }
 
-                    File file = new File(bootfile.getAbsolutePath() + "/" + suffix);
+                    File file = new File(bootfile.getAbsolutePath() + "/" + fileName);
                     FileUtils.copyFile(s, file);
                     // The media scan makes the copied file show up in the gallery.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
