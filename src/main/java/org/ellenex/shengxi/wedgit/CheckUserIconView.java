@@ -14,7 +14,7 @@ import org.ellenex.shengxi.R;
 
 public class CheckUserIconView extends BaseAnimLayout {
 
-	private View mViewById;
+	private View mLinearPhoto;
 
 	public CheckUserIconView(@NonNull Context context) {
 		this(context, null);
@@ -51,7 +51,7 @@ public class CheckUserIconView extends BaseAnimLayout {
 
 		// Cancel calls show(), which hides the overlay while it is shown.
 		findViewById(R.id.tvCancel).setOnClickListener(v -> show());
-		mViewById = findViewById(R.id.linearPhoto);
+		mLinearPhoto = findViewById(R.id.linearPhoto);
 	}
 
 	@Override
@@ -63,6 +63,6 @@ public class CheckUserIconView extends BaseAnimLayout {
 	 * Hides linearPhoto. Nothing in this class makes it visible again.
 	 */
 	public void setViewVisible() {
-		mViewById.setVisibility(GONE);
+		mLinearPhoto.setVisibility(GONE);
 	}
 }
