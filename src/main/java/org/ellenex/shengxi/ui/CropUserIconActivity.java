@@ -106,9 +106,9 @@ public class CropUserIconActivity extends BaseActivity {
         mMap.put("_token", App.s_Token);
         mImgpath = getIntent().getStringExtra("img");
         boolean isSelf = getIntent().getBooleanExtra("isSelf", false);
-        // Panel items are made visible only when the "isSelf" extra is false or missing.
+        // The camera and album items are hidden unless the "isSelf" extra is true.
         if (!isSelf) {
-            mCheckUserIconView.setViewVisible();
+            mCheckUserIconView.hideCameraAndAlbum();
         }
         // Waits for the first layout so the view has a size before loading. The listener removes
         // itself, so the image loads only once.

@@ -66,7 +66,7 @@ public class QrcodeActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        mUserIconView.setViewVisible();
+        mUserIconView.hideCameraAndAlbum();
     }
 
     @Override

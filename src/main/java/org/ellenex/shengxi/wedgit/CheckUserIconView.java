@@ -62,7 +62,7 @@ public class CheckUserIconView extends BaseAnimLayout {
 	/**
 	 * Hides linearPhoto. Nothing in this class makes it visible again.
 	 */
-	public void setViewVisible() {
+	public void hideCameraAndAlbum() {
 		mLinearPhoto.setVisibility(GONE);
 	}
 }
