@@ -53,6 +53,6 @@ public class DialogAddRemark extends Dialog {
     }
 
     public interface OnDialogCommitListener {
-        public void commit(String str);
+        public void commit(String remark);
     }
 }
