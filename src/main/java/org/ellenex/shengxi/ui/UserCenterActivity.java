@@ -31,7 +31,6 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -340,7 +339,7 @@ public class UserCenterActivity extends BaseActivity {
                                 mPlayer.setDataSource(file.getAbsolutePath());
                                 mPlayer.prepareAsync();
                             } else {
-                                mHelper.NetDownLoad(bean.getVoice(), (Response.Listener<Object>)
+                                mHelper.NetDownLoad(bean.getVoice(),
                                                 o -> {
                                                     try {
                                                         // A null result from the download is treated as a
@@ -363,7 +362,6 @@ public class UserCenterActivity extends BaseActivity {
                                                         e.printStackTrace();
                                                     }
                                                 },
-                                        (Response.ErrorListener)
                                                 volleyError ->
                                                         showToast(getString(R.string.String_Fali_Play)));
                             }
