@@ -66,7 +66,7 @@ public class PhotoActivity extends BaseActivity {
      * Holds images only, never date rows, in the order they were appended. ShowPicActivity
      * receives indexes into this list, not adapter positions.
      */
-    private ArrayList<BaseImg> tempData = new ArrayList<>();
+    private ArrayList<BaseImg> mImages = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -141,10 +141,10 @@ public class PhotoActivity extends BaseActivity {
         });
         mAdapter.setOnItemClickListener((v, i) -> {
             // The image list reaches the viewer through DataHelper, which onDestroy clears.
-            DataHelper.getInstance().addData(tempData);
-            // Position i counts date rows too, so the index is looked up in tempData instead.
+            DataHelper.getInstance().addData(mImages);
+            // Position i counts date rows too, so the index is looked up in mImages instead.
             startActivity(new Intent(PhotoActivity.this, ShowPicActivity.class)
-                    .putExtra("index", tempData.indexOf(mData.get(i))).putExtra("bigData", true)
+                    .putExtra("index", mImages.indexOf(mData.get(i))).putExtra("bigData", true)
                     .putExtra("isCol", false).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
             overridePendingTransition(0, 0);
         });
@@ -194,7 +194,7 @@ public class PhotoActivity extends BaseActivity {
                                     }
                                     for (BaseImg imgBean : imgs) {
                                         mData.add(imgBean);
-                                        tempData.add(imgBean);
+                                        mImages.add(imgBean);
                                         mAdapter.notifyItemInserted(mData.size() - 1);
                                     }
                                 }
