@@ -15,8 +15,8 @@ public class Platform {
     public static final int SHARE_MUSIC = 5;
 
     /** Action codes passed to the listener. */
-    private static final int ACTION_USER_INFOR = 8;
-    private static final int ACTION_SHARE = 9;
+    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();

@@ -53,8 +53,8 @@ public class ShareTools {
 
             @Override
             public void onCancel(Platform platform, int i) {
-                // a cancel with code 9 from QQ or QZone is handled like a completed share
-                if (i == 9 && (shareName.equals(QQ.NAME) || shareName.equals(QZone.NAME))) {
+                // a cancel of a share from QQ or QZone is handled like a completed share
+                if (i == Platform.ACTION_SHARE && (shareName.equals(QQ.NAME) || shareName.equals(QZone.NAME))) {
                     // Unlike onComplete, nothing at all is shown here when isInvalide is omitted.
                     if (isInvalide != null && isInvalide.length > 0) {
                         if (isInvalide[0]) {
