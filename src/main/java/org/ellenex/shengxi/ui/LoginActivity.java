@@ -188,8 +188,8 @@ public class LoginActivity extends BaseNormalUi {
         });
         mIvWeibo.setOnClickListener(v -> {
             // The client check and the authorization both use the Weibo platform.
-            Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-            if (!qq.isClientValid()) {
+            Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+            if (!weibo.isClientValid()) {
                 showToast("未安装微博客户端");
             } else {
                 mTransLayout.showProgress();

@@ -409,8 +409,8 @@ public class UserFragment extends BaseFragment {
 
                 }
             } else if (SinaWeibo.NAME.equals(shareNamer)) {
-                final Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-                if (!wechat.isClientValid()) {
+                final Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                if (!weibo.isClientValid()) {
                     showToast("未安微博客戶端");
                 } else {
                     ShareTools.share(getActivity(), SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(),
@@ -418,8 +418,8 @@ public class UserFragment extends BaseFragment {
                 }
 
             } else if (QQ.NAME.equals(shareNamer)) {
-                final Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-                if (!wechat.isClientValid()) {
+                final Platform qq = ShareSDK.getPlatform(QQ.NAME);
+                if (!qq.isClientValid()) {
                     showToast("未安QQ客戶端");
                 } else {
                     DialogShareDetails dialog = new DialogShareDetails(getActivity(), "qq");
