@@ -183,7 +183,7 @@ public class CropUserIconActivity extends BaseActivity {
 
         // A millisecond timestamp gives each capture a new file name.
         mFile = new File(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
 

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseNormalUi {
         sLoginActivity = this;
         // From API 23 the storage permission is granted at runtime. Below that it is granted at
         // install, so the cache directory can be created straight away.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION
                 );
