@@ -152,7 +152,7 @@ public class LoginActivity extends BaseNormalUi {
     private void mkdirs() {
         File file = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/voiceCache");
         if (!file.exists()) {
-            boolean mkdirs = file.mkdirs();
+            file.mkdirs();
         }
     }
 
