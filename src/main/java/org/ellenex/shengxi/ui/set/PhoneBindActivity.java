@@ -70,7 +70,7 @@ public class PhoneBindActivity extends BaseActivity {
      * True only when the stored user already has a mobile number. It is true only if mUserData was
      * loaded, so code guarded by it may dereference mUserData.
      */
-    private boolean isState;
+    private boolean hasMobile;
     /**
      * Request parameters collected across steps (_token, mobile, national, verifyCode). Both
      * requests send this same map, so the bind request reuses the mobile and national from the
@@ -99,13 +99,13 @@ public class PhoneBindActivity extends BaseActivity {
     protected void initData() {
         mMap.put("_token", App.s_Token);
         mUserData = PreferenceTools.getObj(this, "userInfo", UserData.class);
-        // With no stored user, isState stays false and the layout's default image and hint remain.
+        // With no stored user, hasMobile stays false and the layout's default image and hint remain.
         if (mUserData != null) {
             if (TextUtils.isEmpty(mUserData.getData().getMobile())) {
                 mIvBindState.setImageResource(R.mipmap.img_phone_none_cyan);
-                isState = false;
+                hasMobile = false;
             } else {
-                isState = true;
+                hasMobile = true;
                 mIvBindState.setImageResource(R.mipmap.img_phone_cyan);
                 mTvBindHint.setText(getResources().getString(R.string.bindPhoneCurrent) + mUserData.getData().getMobile());
                 mTvBinding.setText(getString(R.string.bindPhoneChangeBind));
@@ -118,8 +118,8 @@ public class PhoneBindActivity extends BaseActivity {
         mTvBinding.setOnClickListener(v -> {
             mLinearUnbind.setVisibility(View.GONE);
             mRelativeOperate.setVisibility(View.VISIBLE);
-            // Reached only when isState is true, which implies mUserData is non-null.
-            if (isState) {
+            // Reached only when hasMobile is true, which implies mUserData is non-null.
+            if (hasMobile) {
                 mTvOperateHint.setText(getString(R.string.string_bind_good_way) + "\n" + getString(R.string.current_Phone) + mUserData.getData().getMobile());
             } else {
                 mTvOperateHint.setText(getString(R.string.string_bind_good_way));
