@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class CountryActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.app.example/national?device=android", null, CountryData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/national?device=android", null, CountryData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object response) {
                 CountryData data = (CountryData) response;

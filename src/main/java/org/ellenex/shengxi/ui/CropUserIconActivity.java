@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -213,7 +214,7 @@ public class CropUserIconActivity extends BaseActivity {
         mTransLayout.showProgress();
         // The flag is ignored. The request posts mMap, which holds "_token" and, after a crop,
         // "avatar". Every outcome hides the progress view; a failure says the avatar was not saved.
-        mHelper.NetObject(1, "https://api.service.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.service.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 // Tells other screens listening on the bus that the user profile changed.

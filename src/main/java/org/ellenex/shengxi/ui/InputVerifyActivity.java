@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,7 +128,7 @@ public class InputVerifyActivity extends BaseNormalUi {
     protected void request(int flag) {
         mTransLayout.showProgress();
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.app-backend.example/verify_mobile?device=android", mMap, VerifyData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app-backend.example/verify_mobile?device=android", mMap, VerifyData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     VerifyData data = (VerifyData) o;
@@ -146,7 +148,7 @@ public class InputVerifyActivity extends BaseNormalUi {
                 }
             });
         } else if (flag == 1) {
-            mHelper.NetObject(1, "https://api.app-backend.example/login?device=android", mMap, UserData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app-backend.example/login?device=android", mMap, UserData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // On login, extrlInfo is passed on to MainActivity. The static LoginActivity
@@ -172,7 +174,7 @@ public class InputVerifyActivity extends BaseNormalUi {
                 }
             });
         } else if (flag == 2) {
-            mHelper.NetObject(1, "https://api.app-backend.example/register_verify?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app-backend.example/register_verify?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // On a successful registration check, the flow continues to SignNameActivity
@@ -193,7 +195,7 @@ public class InputVerifyActivity extends BaseNormalUi {
                 }
             });
         } else if (flag == 3) {
-            mHelper.NetObject(1, "https://api.app-backend.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app-backend.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     BaseRespData data = (BaseRespData) o;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,7 +98,7 @@ public class SignActivity extends BaseActivity {
         // user to try again later.
         mTransLayout.showProgress();
         if (flag == 0) {
-            mHelper.NetObject(1, "https://api.app.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     mTransLayout.showContent();

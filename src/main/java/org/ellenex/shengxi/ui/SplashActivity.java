@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class SplashActivity extends BaseNormalUi {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_info?device=android", null, UserData.class, new OkHttpListener() {
             @Override
             public void onStateError(BaseRespData baseRespData) {
                 //未登录

@@ -23,6 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -278,7 +279,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.app.example/user_home/?device=android", null, UserHomePageData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_home/?device=android", null, UserHomePageData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object object) {
                 mUserData = (UserHomePageData) object;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 
@@ -197,7 +198,7 @@ public class UserSelfInfoActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
         if (flag == 0) { // 获取用户信息
-            mHelper.NetObject(0, "https://api.voiceapp.example/user_info/?device=android", null, UserData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/user_info/?device=android", null, UserData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     mUserData = (UserData) obj;
@@ -228,7 +229,7 @@ public class UserSelfInfoActivity extends BaseActivity {
                 }
             });
         } else if (flag == 1) { // 保存用户信息到服务器
-            mHelper.NetObject(1, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object obj) {
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -62,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXHelper.APP_ID + "&secret=" + APP_SECRET
                 + "&code=" + ((SendAuth.Resp) baseResp).code + "&grant_type=authorization_code";
-        new HttpHelper(this).NetObject(0, url, null, String.class, o -> {
+        new HttpHelper(this).NetObject(Request.Method.GET, url, null, String.class, o -> {
             RespWxData data = new Gson().fromJson((String) o, RespWxData.class);
             post(TextUtils.isEmpty(data.getAccess_token()) ? null : data);
         }, error -> post(null));

@@ -15,6 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.android.volley.Request;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -381,7 +382,7 @@ public class AccountSafeActivity extends BaseActivity {
         mTransLayout.showProgress();
         if (flag == 0) {
             String url = "https://api.app.example/user_info?device=android";
-            mHelper.NetObject(0, url, null, UserData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, url, null, UserData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     mData = (UserData) o;
@@ -418,7 +419,7 @@ public class AccountSafeActivity extends BaseActivity {
             });
         } else if (flag == 1) {
             String url = "https://api.app.example/bind?device=android";
-            mHelper.NetObject(1, url, mMap, String.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, url, mMap, String.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     String site = mMap.get("site");
@@ -458,7 +459,7 @@ public class AccountSafeActivity extends BaseActivity {
             });
         } else if (flag == 2) {
             String url = "https://api.app.example/un_bind?device=android";
-            mHelper.NetObject(1, url, mMap, BaseResp.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, url, mMap, BaseResp.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     String site = mMap.get("site");

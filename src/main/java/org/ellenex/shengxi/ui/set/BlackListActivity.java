@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class BlackListActivity extends BaseActivity {
         if (flag == 0) {
             // /blacklist toggles: for a blocked user it un-blocks.
             mMap.put("uid", mRemove.getUid() + "");
-            mHelper.NetObject(1, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     RespData data = (RespData) o;
@@ -134,7 +135,7 @@ public class BlackListActivity extends BaseActivity {
                 }
             });
         } else {
-            mHelper.NetObject(0, "https://api.app.example/blacklist?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.app.example/blacklist?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     mTransLayout.showContent();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +93,7 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.voiceapp.example/html_url?device=android", null, HelpSuggestData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/html_url?device=android", null, HelpSuggestData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 HelpSuggestData data = (HelpSuggestData) o;

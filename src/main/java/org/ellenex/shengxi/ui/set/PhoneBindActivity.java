@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,7 +159,7 @@ public class PhoneBindActivity extends BaseActivity {
             // Recomputed from the label on every send with the "+" stripped, e.g. "+44" becomes
             // "44", matching the bare id stored by onActivityResult.
             mMap.put("national", mTvNational.getText().toString().trim().replace("+", ""));
-            mHelper.NetObject(1, "https://api.voiceapp.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/send_code?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     BaseRespData data = (BaseRespData) o;
@@ -184,7 +186,7 @@ public class PhoneBindActivity extends BaseActivity {
         } else if (flag == 1) {
             // Sends the whole map, so verifyCode travels with the mobile and national set during
             // the send step.
-            mHelper.NetObject(1, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // Returns to the state panel and shows the number just bound, taken from the

@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,7 +127,7 @@ public class PrivacyActivity extends BaseActivity {
     protected void request(int flag) {
         // Flag 0 loads the settings. Any other flag posts the change named by mMap's "key".
         if (flag == 0) {
-            mHelper.NetObject(0, "https://api.app.example/user_set_list?device=android", null, SetModelData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_set_list?device=android", null, SetModelData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     mData = (SetModelData) o;
@@ -161,7 +163,7 @@ public class PrivacyActivity extends BaseActivity {
             // A progress view covers the screen only during updates. All three callbacks call
             // showContent, so it always clears.
             mTransLayout.showProgress();
-            mHelper.NetObject(1, "https://api.app.example/user_set?device=android", mMap, UserSetData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app.example/user_set?device=android", mMap, UserSetData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // A toggle flips its local state only after the server accepts the change, and
