@@ -273,7 +273,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
             // Without isSend, the local path is returned to the caller; with it, the file is
             // uploaded first.
             if (!mIsSend) {
-                setResult(-1, new Intent()
+                setResult(RESULT_OK, new Intent()
                         .putExtra("fileName", mVoicePath)
                         .putExtra("length", mLength >= 1 ? mLength + "" : 1 + ""));
                 finish();
@@ -365,7 +365,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
 
                     @Override
                     public void success() {
-                        setResult(-1, new Intent().putExtra("voicePath", pathName).putExtra("voice_length", mLength >= 1 ? mLength : 1));
+                        setResult(RESULT_OK, new Intent().putExtra("voicePath", pathName).putExtra("voice_length", mLength >= 1 ? mLength : 1));
                         finish();
                     }
 
