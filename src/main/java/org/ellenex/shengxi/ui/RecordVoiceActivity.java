@@ -222,7 +222,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
 
                 // removeOnGlobalLayoutListener exists from API 16; the listener is removed so the
                 // slide-in plays only once.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mRelativeOperate.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mRelativeOperate.getViewTreeObserver().removeGlobalOnLayoutListener(this);
