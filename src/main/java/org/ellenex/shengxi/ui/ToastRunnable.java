@@ -14,6 +14,6 @@ class ToastRunnable implements Runnable {
 
     public void run() {
         // Toast needs a Looper: the activity's main thread shows it, and this thread ends at once.
-        owner.runOnUiThread(() -> Toast.makeText(this.owner, "成功了", 0).show());
+        owner.runOnUiThread(() -> Toast.makeText(this.owner, "成功了", Toast.LENGTH_SHORT).show());
     }
 }
