@@ -28,11 +28,10 @@ public class BorderEditText extends AppCompatEditText {
     public BorderEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BorderEditText);
-        // TypedArray indexes must match the attribute positions in R.styleable.BorderEditText. The
-        // values are dp and are converted to pixels in initView().
-        count = array.getInt(0, 6);
-        width = array.getInt(2, 44);
-        margin = array.getInt(1, 8);
+        // The values are dp and are converted to pixels in initView().
+        count = array.getInt(R.styleable.BorderEditText_border_count, 6);
+        width = array.getInt(R.styleable.BorderEditText_border_width, 44);
+        margin = array.getInt(R.styleable.BorderEditText_border_margin, 8);
         array.recycle();
         this.mContext = context;
         initView();
