@@ -331,8 +331,8 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
                 mProgressHelper.stop();
                 // At the end of playback the label shows the full duration rather than the last
                 // polled position.
-                int currentPosition = mPlayer.getDuration();
-                mTvChrono.setText(currentPosition, getString(R.string.record_Length));
+                int duration = mPlayer.getDuration();
+                mTvChrono.setText(duration, getString(R.string.record_Length));
             });
         } catch (IOException e) {
             e.printStackTrace();

@@ -344,8 +344,8 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
                 recordState = RECORDED;
                 mProgressHelper.stop();
                 // On completion the full duration is shown as the recording length.
-                int position = mPlayer.getDuration();
-                mTvChrono.setText(position, getString(R.string.record_Length));
+                int duration = mPlayer.getDuration();
+                mTvChrono.setText(duration, getString(R.string.record_Length));
             });
         } catch (IOException e) {
             e.printStackTrace();
