@@ -314,7 +314,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
             // allowed cancelling.
             if (TextUtils.isEmpty(mVoicePath) || recordState == IDEL || !mIsCancel) return;
             DialogGiveUpRecord dialog = new DialogGiveUpRecord(this);
-            dialog.setOnClickListener(v1 -> {
+            dialog.setOnClickListener(view -> {
                 finish();
             });
             dialog.show();
@@ -502,13 +502,13 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
         }
 
         @Override
-        public void onTick(long l) {//倒计时过程中调用
+        public void onTick(long millisUntilFinished) {//倒计时过程中调用
 
             // Elapsed time is taken from the wall clock, not from the timer's remaining value; for
             // example, 3.2 s after start this posts 3200.
-            int position= (int) (System.currentTimeMillis()-startRecordTime);
-            mTvChrono.setText(position, getString(R.string.string_recording));
-            EventBus.getDefault().post(new SendDyncmicActivity.OnRecordEvent(position));
+            int elapsed= (int) (System.currentTimeMillis()-startRecordTime);
+            mTvChrono.setText(elapsed, getString(R.string.string_recording));
+            EventBus.getDefault().post(new SendDyncmicActivity.OnRecordEvent(elapsed));
 
 
         }
@@ -531,9 +531,9 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
                     .setDuration(520).start();
             recordState = RECORDED;
 
-            int position= (int) (System.currentTimeMillis()-startRecordTime);
-            mTvChrono.setText(position, getString(R.string.record_Length));
-            EventBus.getDefault().post(new SendDyncmicActivity.OnRecordEvent(position));
+            int elapsed= (int) (System.currentTimeMillis()-startRecordTime);
+            mTvChrono.setText(elapsed, getString(R.string.record_Length));
+            EventBus.getDefault().post(new SendDyncmicActivity.OnRecordEvent(elapsed));
             if (mIsCancel){
                 mIvClose.setVisibility(View.VISIBLE);
             }
