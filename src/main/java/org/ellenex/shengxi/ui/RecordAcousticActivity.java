@@ -583,8 +583,8 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String string = new String(response.body().bytes());
-                    RespData resp = JSON.parseObject(string, RespData.class);
+                    String body = new String(response.body().bytes());
+                    RespData resp = JSON.parseObject(body, RespData.class);
                     setResult(RESULT_OK, new Intent().putExtra("data", resp.getData()));
                     finish();
                 }
