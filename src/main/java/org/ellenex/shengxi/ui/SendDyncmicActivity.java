@@ -130,19 +130,19 @@ public class SendDyncmicActivity extends BaseActivity {
         mData.add(new BaseImg("相机"));
         mAdapter = new QuickAdapter(this, R.layout.item_photo_select_pic, mData) {
             @Override
-            protected void convert(BaseAdapterHelper helper2, Object item) {
+            protected void convert(BaseAdapterHelper helper, Object item) {
                 BaseImg bean = (BaseImg) item;
                 // Thumbnails are decoded at 180×180 and skip the memory cache. A url that cannot
                 // be loaded shows the post-photo drawable instead.
                 Glide.with(SendDyncmicActivity.this).load(bean.getUrl()).asBitmap().centerCrop()
                         .error(R.mipmap.btn_post_photo).skipMemoryCache(true).override(180, 180)
-                        .into(helper2.getImageView(R.id.img));
+                        .into(helper.getImageView(R.id.img));
                 if ("相机".equals(bean.getUrl())) {
-                    helper2.getView(R.id.iv_Delete).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_Delete).setVisibility(View.GONE);
                 } else {
-                    helper2.getView(R.id.iv_Delete).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_Delete).setVisibility(View.VISIBLE);
                 }
-                helper2.getView(R.id.iv_Delete).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.iv_Delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mData.remove(bean);
