@@ -387,11 +387,11 @@ public class SendDyncmicActivity extends BaseActivity {
         } else if (mData.size() == 3 && mData.get(2).getUrl().equals("相机")) {
             mData.remove(mData.size() - 1);
         }
-        String[] strs = new String[mData.size()];
-        for (int a = 0; a < mData.size(); a++) {
-            strs[a] = mData.get(a).getUrl();
+        String[] paths = new String[mData.size()];
+        for (int i = 0; i < mData.size(); i++) {
+            paths[i] = mData.get(i).getUrl();
         }
-        return strs;
+        return paths;
     }
 
     Handler handler = new Handler() {
@@ -483,8 +483,8 @@ public class SendDyncmicActivity extends BaseActivity {
                     mTvSend.setAlpha(1f);
                     break;
                 case REQUEST_PHOTO:
-                    ArrayList<String> result2 = data.getStringArrayListExtra("result");
-                    for (String path : result2) {
+                    ArrayList<String> picked = data.getStringArrayListExtra("result");
+                    for (String path : picked) {
                         mData.add(0, new BaseImg(path));
                     }
                     // Each picked path is inserted at index 0, so the "相机" entry stays last. Once
