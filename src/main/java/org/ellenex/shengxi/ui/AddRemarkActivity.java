@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,7 +116,7 @@ public class AddRemarkActivity extends BaseActivity {
         mTransLayout.showProgress();
         if (flag == 0) {
 
-            mHelper.NetObject(1, "https://api.voiceshare.example/sub_remark?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceshare.example/sub_remark?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // RESULT_OK tells the caller the remark was saved.
@@ -136,7 +138,7 @@ public class AddRemarkActivity extends BaseActivity {
             });
 
         } else if (flag == 1) {
-            mHelper.NetObject(1, "https://api.voiceshare.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.voiceshare.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // Nickname changes are announced with UserUpdateEvent rather than a result

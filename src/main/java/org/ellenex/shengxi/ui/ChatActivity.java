@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.contact.ContactChangedObserver;
 import com.netease.nim.uikit.api.model.user.UserInfoObserver;
@@ -233,7 +234,7 @@ public class ChatActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
             mMap.put("uid", sessionId);
         }
-        mHelper.NetObject(1, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object response) {
 

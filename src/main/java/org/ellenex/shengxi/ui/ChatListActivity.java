@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class ChatListActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.app.example/chat_list?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/chat_list?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object response) {
                 // The content view is shown first. It switches to the empty view only when the

@@ -24,6 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class ConcernsActivity extends BaseActivity {
     Map<String, String> mMap;
 
     final void remark(TextView view, BaseFansBean bean) {
-        mHelper.NetObject(1, "https://api.voiceapp.example/sub_remark?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/sub_remark?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 // remark() reads the shared map when the response arrives, so the shown text
@@ -238,7 +239,7 @@ public class ConcernsActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("uid", bean.getUid() + "");
-        mHelper.NetObject(1, "https://api.voiceapp.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -311,7 +312,7 @@ public class ConcernsActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.voiceapp.example/follow/" + mUid + "?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/follow/" + mUid + "?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 mTransLayout.showContent();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import cn.sharesdk.facebook.Facebook;
@@ -210,7 +211,7 @@ public class FansActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("uid", "" + bean.getUid());
-        mHelper.NetObject(1, "https://api.voiceapp.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.voiceapp.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -252,7 +253,7 @@ public class FansActivity extends BaseActivity {
     protected void request(int flag) {
         // The page number goes straight into the query; a missing "Uid" extra would put "null" in
         // the path.
-        mHelper.NetObject(0, "https://api.voiceapp.example/fans/" + mUid + "?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/fans/" + mUid + "?device=android&page=" + flag, null, FansData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 FansData data = (FansData) o;

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     protected void request(int flag) {
-        mHelper.NetObject(0, "https://api.app.example/photo/" + mUid + "?device=android&page=" + flag
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/photo/" + mUid + "?device=android&page=" + flag
                 , null, PhotoListData.class, new OkHttpListener() {
                     @Override
                     public void onSuccess(Object o) {

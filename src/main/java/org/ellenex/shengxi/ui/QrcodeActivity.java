@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class QrcodeActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
         // The flag is not part of the URL; this always loads the profile for mUid.
-        mHelper.NetObject(0, "https://api.app.example/user_info/" + mUid + "?device=android", null, UserData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_info/" + mUid + "?device=android", null, UserData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 UserData data = (UserData) o;

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request.Method;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
@@ -345,7 +346,7 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
         // flag 0 gets the upload token, flag 1 posts mMap to update_user and closes, and flag 2
         // posts mMap to send and returns its data as the "data" result extra.
         if (flag == 1) {
-            mHelper.NetObject(1, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.POST, "https://api.voiceapp.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     finish();
@@ -362,7 +363,7 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
                 }
             });
         } else if (flag == 0) {
-            mHelper.NetObject(0, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.GET, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     QINiuRespData qiniuData = (QINiuRespData) o;
@@ -422,7 +423,7 @@ public class RecordAcousticActivity extends BaseNormalUi implements SensorEventL
                 }
             });
         } else if (flag == 2) {
-            mHelper.NetObject(1, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.POST, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     RespData resp = (RespData) o;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -356,7 +357,7 @@ public class RecordVoiceActivity extends BaseNormalUi implements SensorEventList
     protected void request(int flag) {
         mTransLayout.showProgress();
         // A token is fetched first and the file upload starts only once that succeeds.
-        mHelper.NetObject(0, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.GET, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 final QINiuRespData qiniuData = (QINiuRespData) o;

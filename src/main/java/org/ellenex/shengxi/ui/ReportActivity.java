@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +130,7 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
         mTransLayout.showProgress();
-        mHelper.NetObject(1, "https://api.app.example/report?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/report?device=android", mMap, BaseRespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 // Success closes the screen; failure only hides the progress, leaving the chosen

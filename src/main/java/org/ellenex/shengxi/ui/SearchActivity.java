@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class SearchActivity extends BaseActivity {
             mLinearNull.setVisibility(View.GONE);
         }
         // The page goes in the query string; token and keyword travel in mMap.
-        mHelper.NetObject(1, "https://api.app.example/search_user?device=android&page=" + flag, mMap, FansData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/search_user?device=android&page=" + flag, mMap, FansData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 FansData data = (FansData) o;

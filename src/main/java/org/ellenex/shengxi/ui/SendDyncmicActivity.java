@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request.Method;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
@@ -249,7 +250,7 @@ public class SendDyncmicActivity extends BaseActivity {
         // and "voice_length" and starts flag 2. Flag 2 uploads the pictures, stores "img" as a
         // JSON array and then triggers the handler to post the form.
         if (flag == 0) {
-            mHelper.NetObject(0, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.GET, "https://api.voiceapp.example/qiniu_voice?device=android", null, QINiuRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     QINiuRespData qiniuData = (QINiuRespData) o;
@@ -308,7 +309,7 @@ public class SendDyncmicActivity extends BaseActivity {
                 }
             });
         } else if (flag == 1) {
-            mHelper.NetObject(1, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.POST, "https://api.voiceapp.example/send?device=android", mMap, RespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     Log.d("DevLog", "声兮发布成功");
@@ -330,7 +331,7 @@ public class SendDyncmicActivity extends BaseActivity {
                 }
             });
         } else if (flag == 2) {
-            mHelper.NetObject(0, "https://api.voiceapp.example/qiniu_pic?device=android", null, QINiuRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Method.GET, "https://api.voiceapp.example/qiniu_pic?device=android", null, QINiuRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     QINiuRespData qiniuData = (QINiuRespData) o;

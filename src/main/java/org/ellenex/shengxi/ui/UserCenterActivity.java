@@ -31,6 +31,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -509,11 +510,11 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     /**
-     * Queries the recommend status with a GET (method 0) before anything is toggled. Three shares
+     * Queries the recommend status with a GET before anything is toggled. Three shares
      * a day are allowed, and the dialog shows what is left: recommend_count 1 gives 3 - 1 = 2.
      */
     final void checkRecommend(final BaseVoiceBean bean, final TextView view) {
-        mHelper.<RespData>NetObject(0, "https://api.app.example/user_recommend/"
+        mHelper.<RespData>NetObject(Request.Method.GET, "https://api.app.example/user_recommend/"
                 + bean.getId() + "?device=android", null, RespData.class
                 , new OkHttpListener<RespData>() {
 
@@ -552,7 +553,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     /**
-     * Posts (method 1) to the same URL as checkRecommend. The label follows the is_recommend value
+     * Posts to the same URL as checkRecommend. The label follows the is_recommend value
      * the server returns, not the state before the tap.
      */
     final void recomment(final BaseVoiceBean bean, final TextView view) {
@@ -561,7 +562,7 @@ public class UserCenterActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", bean.getId() + "");
-        mHelper.<RespData>NetObject(1, "https://api.app.example/user_recommend/"
+        mHelper.<RespData>NetObject(Request.Method.POST, "https://api.app.example/user_recommend/"
                 + bean.getId() + "?device=android", mMap, RespData.class
                 , new OkHttpListener<RespData>() {
 
@@ -584,7 +585,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     final void collect(final BaseVoiceBean bean) {
-        mHelper.<RespData>NetObject(1, "https://api.app.example/collection?device=android",
+        mHelper.<RespData>NetObject(Request.Method.POST, "https://api.app.example/collection?device=android",
                 mMap, RespData.class, new OkHttpListener<RespData>() {
                     @Override
                     public void onSuccess(RespData o) {
@@ -613,7 +614,7 @@ public class UserCenterActivity extends BaseActivity {
             mMap.put("_token", App.s_Token);
         }
         mMap.put("id", bean.getId() + "");
-        mHelper.<BaseRespData>NetObject(1, "https://api.app.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener<BaseRespData>() {
+        mHelper.<BaseRespData>NetObject(Request.Method.POST, "https://api.app.example/del?device=android", mMap, BaseRespData.class, new OkHttpListener<BaseRespData>() {
             @Override
             public void onSuccess(BaseRespData o) {
                 // The bean is removed by reference and the whole list is refreshed.
@@ -636,7 +637,7 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
         if (flag == 0) {
-            mHelper.NetObject(0, "https://api.app.example/user_info/" + mUid +
+            mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_info/" + mUid +
                     "?device=android", null, UserData.class, new OkHttpListener<UserData>() {
                 @Override
                 public void onSuccess(UserData o) {
@@ -664,7 +665,7 @@ public class UserCenterActivity extends BaseActivity {
             });
             return;
         }
-        mHelper.<VoiceHomeData>NetObject(0, "https://api.app.example/user_voice/" + mUid +
+        mHelper.<VoiceHomeData>NetObject(Request.Method.GET, "https://api.app.example/user_voice/" + mUid +
                         "?device=android&page=" + flag, null
                 , VoiceHomeData.class,
                 new OkHttpListener<VoiceHomeData>() {
@@ -708,7 +709,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void addComment() {
-        mHelper.NetObject(1, "https://api.app.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener<RespCommentData>() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/comment_add?device=android", mMap, RespCommentData.class, new OkHttpListener<RespCommentData>() {
             @Override
             public void onSuccess(RespCommentData o) {
                 if (commentBean != null) {
@@ -745,7 +746,7 @@ public class UserCenterActivity extends BaseActivity {
         }
         mMap.put("top_img", result);
 
-        mHelper.NetObject(1, "https://api.app.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener<BaseRespData>() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/update_user?device=android", mMap, BaseRespData.class, new OkHttpListener<BaseRespData>() {
             @Override
             public void onSuccess(BaseRespData o) {
                 // The background is replaced with the cropped image only once the server has

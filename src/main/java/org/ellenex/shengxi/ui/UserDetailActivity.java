@@ -33,6 +33,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 
@@ -364,7 +365,7 @@ public class UserDetailActivity extends BaseActivity {
         }
         // The reply carries the new is_black, which is stored on the loaded profile so the menu
         // opens in the matching state next time.
-        mHelper.NetObject(1, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
+        mHelper.NetObject(Request.Method.POST, "https://api.app.example/blacklist?device=android", mMap, RespData.class, new OkHttpListener() {
             @Override
             public void onSuccess(Object o) {
                 RespData data = (RespData) o;
@@ -412,7 +413,7 @@ public class UserDetailActivity extends BaseActivity {
     protected void request(int flag) {
         mTransLayout.showProgress();
         if (flag == 0) {
-            mHelper.NetObject(0, "https://api.app.example/user_home/" + mUid + "?device=android", null, UserHomePageData.class, o -> {
+            mHelper.NetObject(Request.Method.GET, "https://api.app.example/user_home/" + mUid + "?device=android", null, UserHomePageData.class, o -> {
                 mUserData = (UserHomePageData) o;
                 if (mUserData.getState() == 200) {
                     Glide.with(this)
@@ -502,7 +503,7 @@ public class UserDetailActivity extends BaseActivity {
                 mMap.put("_token", App.s_Token);
                 mMap.put("uid", mUid);
             }
-            mHelper.NetObject(1, "https://api.app.example/chat_add?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app.example/chat_add?device=android", mMap, BaseRespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     // The chat is keyed by the profile uid as a string.
@@ -522,7 +523,7 @@ public class UserDetailActivity extends BaseActivity {
                 }
             });
         } else if (flag == 2) {
-            mHelper.NetObject(1, "https://api.app.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
+            mHelper.NetObject(Request.Method.POST, "https://api.app.example/sub?device=android", mMap, RespData.class, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object o) {
                     RespData data = (RespData) o;

@@ -17,6 +17,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.android.volley.Request;
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -195,7 +196,7 @@ public class ContactsListActivity extends BaseActivity {
     @Override
     protected void request(int flag) {
      final String uid = mMap.get("uid");
-     mHelper.NetObject(1,"https://api.chat-service.example/chat_add?device=android", mMap, BaseRespData.class, new OkHttpListener() {
+     mHelper.NetObject(Request.Method.POST,"https://api.chat-service.example/chat_add?device=android", mMap, BaseRespData.class, new OkHttpListener() {
          @Override
          public void onSuccess(Object result) {
              startActivity(new Intent(ContactsListActivity.this, ChatActivity.class).putExtra("account", uid));
