@@ -173,7 +173,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     protected void initData() {
         // From API 23 on, storage needs a runtime grant. The cache directory is created now, or in
         // onRequestPermissionsResult once granted, and never if the grant is denied.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(DynamicDetailsActivity.this, new String[]{Manifest.permission

@@ -246,7 +246,7 @@ public class Act_SelectPicList extends BaseActivity {
 
         // Storage permission is asked at runtime only from API 23 on. Below that, the images are
         // queried at once.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // If this is granted, onRequestPermissionsResult calls request(0) under the same
                 // request code.
@@ -332,7 +332,7 @@ public class Act_SelectPicList extends BaseActivity {
 
     private void openCarame() {
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(Act_SelectPicList.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Act_SelectPicList.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
             } else {
@@ -359,7 +359,7 @@ public class Act_SelectPicList extends BaseActivity {
                 mFile = new File(Environment.getExternalStorageDirectory(), "shengxi/cache/" + System.currentTimeMillis() + ".png");
 
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(Act_SelectPicList.this, getPackageName() + ".fileprovider", mFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
