@@ -367,10 +367,10 @@ public class ConcernsActivity extends BaseActivity {
                 RespData.DataBean resp = data.getParcelableExtra("data");
                 if (QQ.NAME.equals(shareName)) {
 
-                    Platform wechat = ShareSDK.getPlatform(QQ.NAME);
+                    Platform qqClient = ShareSDK.getPlatform(QQ.NAME);
                     // A share is attempted only when the platform's client is installed; otherwise
                     // a toast is shown instead.
-                    if (!wechat.isClientValid()) {
+                    if (!qqClient.isClientValid()) {
                         Toast.makeText(this, "未安QQ客戶端", Toast.LENGTH_SHORT).show();
                     } else {
                         // The QQ dialog routes friend taps to QQ and circle taps to QZone.
@@ -392,8 +392,8 @@ public class ConcernsActivity extends BaseActivity {
                     }
                 } else if (SinaWeibo.NAME.equals(shareName)) {
 
-                    Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-                    if (!wechat.isClientValid()) {
+                    Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                    if (!weibo.isClientValid()) {
                         Toast.makeText(this, "未安微博客戶端", Toast.LENGTH_SHORT).show();
                     } else {
                         ShareTools.share(this, SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
@@ -420,8 +420,8 @@ public class ConcernsActivity extends BaseActivity {
                         shareDetails.show();
                     }
                 } else if (Facebook.NAME.equals(shareName)) {
-                    Platform wechat = ShareSDK.getPlatform(Facebook.NAME);
-                    if (!wechat.isClientValid()) {
+                    Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+                    if (!facebook.isClientValid()) {
                         Toast.makeText(this, "Not install Facebook", Toast.LENGTH_SHORT).show();
                     } else {
                         ShareTools.share(this, Facebook.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);

@@ -303,8 +303,8 @@ public class FansActivity extends BaseActivity {
                 // The platform picked before the recording screen decides the target; each one
                 // first checks that its client app is installed.
                 if (QQ.NAME.equals(shareName)) {
-                    Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-                    if (!wechat.isClientValid()) {
+                    Platform qqClient = ShareSDK.getPlatform(QQ.NAME);
+                    if (!qqClient.isClientValid()) {
                         Toast.makeText(this, "未安QQ客戶端", Toast.LENGTH_SHORT).show();
                     } else {
                         // QQ and WeChat offer a choice between a friend and QZone or Moments;
@@ -327,8 +327,8 @@ public class FansActivity extends BaseActivity {
                         qq.show();
                     }
                 } else if (SinaWeibo.NAME.equals(shareName)) {
-                    Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-                    if (!wechat.isClientValid()) {
+                    Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                    if (!weibo.isClientValid()) {
                         Toast.makeText(this, "未安微博客戶端", Toast.LENGTH_SHORT).show();
                     } else {
                         ShareTools.share(this, SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
@@ -354,8 +354,8 @@ public class FansActivity extends BaseActivity {
                     }
 
                 } else if (Facebook.NAME.equals(shareName)) {
-                    Platform wechat = ShareSDK.getPlatform(Facebook.NAME);
-                    if (!wechat.isClientValid()) {
+                    Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+                    if (!facebook.isClientValid()) {
                         Toast.makeText(this, "Not install Facebook", Toast.LENGTH_SHORT).show();
                     } else {
                         ShareTools.share(this, Facebook.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);

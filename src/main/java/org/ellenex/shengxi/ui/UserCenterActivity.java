@@ -437,8 +437,8 @@ public class UserCenterActivity extends BaseActivity {
                 });
                 // 分享到微信
                 helper.getView(R.id.tv_ShareWechat).setOnClickListener(v -> {
-                    Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                    if (!qqClient.isClientValid()) {
+                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                    if (!wechat.isClientValid()) {
                         showToast("未安装微信客户端");
                         return;
                     }

@@ -620,8 +620,8 @@ public class UserDetailActivity extends BaseActivity {
                             shareDetails.show();
                         }
                     } else if (SinaWeibo.NAME.equals(shareNamer)) {//微博分享
-                        Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-                        if (!wechat.isClientValid()) {
+                        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                        if (!weibo.isClientValid()) {
                             showToast("未安微博客戶端");
                         } else {
                             ShareTools.share(this, SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(),
@@ -629,8 +629,8 @@ public class UserDetailActivity extends BaseActivity {
                         }
                     } else if (QQ.NAME.equals(shareNamer)) {//QQ分享
 
-                        Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-                        if (!wechat.isClientValid()) {
+                        Platform qqClient = ShareSDK.getPlatform(QQ.NAME);
+                        if (!qqClient.isClientValid()) {
                             showToast("未安QQ客戶端");
                         } else {
                             DialogShareDetails qq = new DialogShareDetails(this, "qq");

@@ -247,15 +247,15 @@ public class ContactsListActivity extends BaseActivity {
                     qq.show();
                 }
             }else if(SinaWeibo.NAME.equals(shareName)){
-                Platform qqClient = ShareSDK.getPlatform(SinaWeibo.NAME);
-                if(!qqClient.isClientValid()){
+                Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                if(!weibo.isClientValid()){
                     showToast("未安装微博客户端");
                 }else {
                     ShareTools.share(ContactsListActivity.this,SinaWeibo.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
                 }
             }else if(Wechat.NAME.equals(shareName)){
-                Platform qqClient = ShareSDK.getPlatform(Wechat.NAME);
-                if(!qqClient.isClientValid()){
+                Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                if(!wechat.isClientValid()){
                     showToast("未安装微信客户端");
                 }else {
                     DialogShareDetails shareDetails = new DialogShareDetails(this, "wechat");
@@ -272,8 +272,8 @@ public class ContactsListActivity extends BaseActivity {
                     shareDetails.show();
                 }
             }else if(Facebook.NAME.equals(shareName)){
-                Platform qqClient = ShareSDK.getPlatform(Facebook.NAME);
-                if(!qqClient.isClientValid()){
+                Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+                if(!facebook.isClientValid()){
                     showToast("Not install Facebook");
                 }else {
                     ShareTools.share(ContactsListActivity.this, Facebook.NAME, resp.getId() + "/" + mUserData.getData().getUid(), resp.getAvatar(), resp.getName(), resp.getVoice(), true);
