@@ -213,8 +213,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             private List<BaseAdapterHelper> cache = new ArrayList();
 
             @Override
-            protected void convert(BaseAdapterHelper helper, BaseCommentBean item) {
-                BaseCommentBean bean = item;
+            protected void convert(BaseAdapterHelper helper, BaseCommentBean bean) {
                 helper.getTextView(R.id.tv_UserName).setText(bean.getName());
                 helper.getTextView(R.id.tvTime).setText(TimeUtils.getInstance().paserTime(bean.getCreated_at()));
                 // A comment with no from_user hides its conversation count.
